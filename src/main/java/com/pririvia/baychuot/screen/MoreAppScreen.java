@@ -30,6 +30,7 @@ import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.pririvia.baychuot.PunchRat;
 import com.pririvia.baychuot.models.MoreApp;
+import com.pririvia.baychuot.utils.AppConfigs;
 
 import java.util.ArrayList;
 
@@ -326,11 +327,11 @@ public class MoreAppScreen implements Screen {
         // The os value in the query depends on the platform the game runs on.
         if (Gdx.app.getType() == Application.ApplicationType.iOS)
         {
-            httpRequest.setUrl("https://apps.example/moreapp?os=ios&id=com.example.punchmouse");
+            httpRequest.setUrl(AppConfigs.link_more_app_ios);
         }
         else
         {
-            httpRequest.setUrl("https://apps.example/moreapp?os=android&id=com.example.punchmouse");
+            httpRequest.setUrl(AppConfigs.link_more_app_android);
         }
         Gdx.net.sendHttpRequest(httpRequest, httpResponseListener);
     }

@@ -28,6 +28,7 @@ import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.pririvia.baychuot.PunchRat;
 import com.pririvia.baychuot.models.Ranking;
+import com.pririvia.baychuot.utils.AppConfigs;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -186,7 +187,7 @@ public class RankingGroup extends Group {
     public void sendRequest(Net.HttpResponseListener httpResponseListener) {
         Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.POST);
         httpRequest.setHeader("Content-Type", "application/xml;charset='UTF-8'");
-        String url = "https://ranking.example/gameranking?appid=APP_ID_PLACEHOLDER";
+        String url = AppConfigs.link_ranking;
         httpRequest.setUrl(url);
         Gdx.net.sendHttpRequest(httpRequest, httpResponseListener);
     }
@@ -309,7 +310,7 @@ public class RankingGroup extends Group {
     public void sendRequestInsert(Net.HttpResponseListener httpResponseListener) {
         Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.GET);
         httpRequest.setHeader("Content-Type", "application/xml;charset='UTF-8'");
-        String url = "https://ranking.example/gameranking";
+        String url = AppConfigs.insert_ranking;
         httpRequest.setUrl(url);
         Map<String, String> params = new HashMap<String, String>();
         params.put("appid", "APP_ID_PLACEHOLDER");

@@ -1,0 +1,4 @@
+package com.pririvia.baychuot.actors;
+
+public class ShockWave {
+}
