@@ -46,7 +46,7 @@ public class DesktopLauncher {
                         SwingUtilities.invokeLater(new Runnable() {
                             @Override
                             public void run() {
-                                final String input = (String) JOptionPane.showInputDialog(null, hint, title, JOptionPane.QUESTION_MESSAGE, null, null, text);
+                                final String input = (String) JOptionPane.showInputDialog(null, title + " " + hint, title, JOptionPane.QUESTION_MESSAGE, null, null, text);
                                 Gdx.app.postRunnable(new Runnable() {
                                     @Override
                                     public void run() {

@@ -348,8 +348,7 @@ public class RankingGroup extends Group {
             public void failed(Throwable t) {
                 img_loading.remove();
                 bodygroup.addActor(tryBtn);
-                // Posted so it runs after createmyscore's posted runnable, which is where these
-                // labels are created.
+                // Posted so the panel changes on the render thread.
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
@@ -370,43 +369,39 @@ public class RankingGroup extends Group {
         });
     }
     /**
-     * Builds the fallback row (name, best score, divider) and the error message on the render
-     * thread. They are added to the panel only when a submission fails.
+     * Builds the fallback row (name, best score, divider) and the error message before any request
+     * is sent, since both response handlers use them. They are added to the panel only when a
+     * submission fails.
      */
     private void createmyscore(){
-        Gdx.app.postRunnable(new Runnable() {
-            @Override
-            public void run() {
-                line =new Image(skin.getDrawable("line"));
-                line.setPosition(100,160);
-                BitmapFont font = new BitmapFont(Gdx.files.internal("font/banhmi.fnt"));
-                addToDispose(font);
-                for (int i = 0; i < font.getRegions().size; i++) {
-                    font.getRegions().get(i).getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-                }
-                lb =new Label(game.gameOption.getName("you"),new Label.LabelStyle(font,Color.WHITE));
-                lb.setWrap(true);
-                lb.setAlignment(Align.left);
-                lb.setPosition(board.getX()+50,board.getY()+30);
+        line =new Image(skin.getDrawable("line"));
+        line.setPosition(100,160);
+        BitmapFont font = new BitmapFont(Gdx.files.internal("font/banhmi.fnt"));
+        addToDispose(font);
+        for (int i = 0; i < font.getRegions().size; i++) {
+            font.getRegions().get(i).getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        }
+        lb =new Label(game.gameOption.getName("you"),new Label.LabelStyle(font,Color.WHITE));
+        lb.setWrap(true);
+        lb.setAlignment(Align.left);
+        lb.setPosition(board.getX()+50,board.getY()+30);
 
-                lb1 =new Label(String.valueOf(game.gameOption.getBestScore()),new Label.LabelStyle(font,Color.WHITE));
-                lb1.setAlignment(Align.right);
-                // Places the score's right edge 40 px inside the board's right edge, using its
-                // preferred width.
-                lb1.setPosition(board.getX()+board.getWidth()-lb1.getPrefWidth()-40,board.getY()+30);
+        lb1 =new Label(String.valueOf(game.gameOption.getBestScore()),new Label.LabelStyle(font,Color.WHITE));
+        lb1.setAlignment(Align.right);
+        // Places the score's right edge 40 px inside the board's right edge, using its
+        // preferred width.
+        lb1.setPosition(board.getX()+board.getWidth()-lb1.getPrefWidth()-40,board.getY()+30);
 
-                message = new Label("Can't load data",new Label.LabelStyle(font,Color.WHITE));
-                message.setAlignment(Align.right);
-                // Centres the message horizontally, 100 above the try-again button.
-                message.setPosition(bodygroup.getWidth()/2-message.getPrefWidth()/2,tryBtn.getY()+100);
+        message = new Label("Can't load data",new Label.LabelStyle(font,Color.WHITE));
+        message.setAlignment(Align.right);
+        // Centres the message horizontally, 100 above the try-again button.
+        message.setPosition(bodygroup.getWidth()/2-message.getPrefWidth()/2,tryBtn.getY()+100);
 
-            }
-        });
     }
     private Image img_loading;
     private Texture loading;
     /**
-     * Order matters: interface, then the posted fallback labels, then listeners that need
+     * Order matters: interface, then the fallback labels, then listeners that need
      * btn_close and tryBtn, then both requests. The list fetch runs alongside the submission and
      * does not wait for it.
      */

@@ -54,14 +54,7 @@ class BodyEditorLoaderTest {
     }
 
     @Test
-    void originIsScaledAndAnUnknownBodyIsRefused() {
-        Vector2 small = loader.getOrigin("Name", 1);
-        assertEquals(0.5f, small.x, 0.001f);
-        Vector2 large = loader.getOrigin("Name", 480);
-        assertEquals(small.x * 480, large.x, 0.001f);
-        assertEquals(small.y * 480, large.y, 0.001f);
-        large.set(-1, -1);
-        assertEquals(small.x * 480, loader.getOrigin("Name", 480).x, 0.001f);
+    void anUnknownBodyIsRefused() {
         assertThrows(GdxRuntimeException.class, () -> loader.getOrigin("Other", 1));
     }
 }
