@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.pririvia.baychuot.animation.Spine;
 
 /**
@@ -64,6 +65,7 @@ public class Bomb extends Actor {
                 i = 100;
                 if (spineBomb != null) {
                     bombGroup.addActor(spineBomb);
+                    spineBomb.setTouchable(Touchable.enabled);
                     myGame.spineManager.add(spineBomb);
                 }
             }

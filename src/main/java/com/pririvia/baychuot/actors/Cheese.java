@@ -115,6 +115,8 @@ public class Cheese extends Actor implements Disposable {
                                         playScreen.bomgroup.remove();
                                         playScreen.icegroup.remove();
                                         playScreen.ice.remove();
+                                        // Their Spine icons are drawn by the manager, not the stage.
+                                        playScreen.game.spineManager.clear();
                                         // Optional skill groups may never have been created, hence
                                         // the null checks.
                                         if (playScreen.iconSkillRandom != null)

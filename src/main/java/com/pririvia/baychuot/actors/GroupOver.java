@@ -105,7 +105,7 @@ public class GroupOver extends Group implements Disposable {
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				playScreen.game.maingroup.clearListeners();
 				// ask for a player name first if none is stored yet
-				if (!pref.getString("name").equals("")) {
+				if (!playScreen.game.gameOption.getName().equals("")) {
 					playScreen.isranking = true;
 					RankingGroup rankingGroup = new RankingGroup(playScreen.game);
 					rankingGroup.isplay = true;

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.pririvia.baychuot.animation.Spine;
 
 /**
@@ -56,6 +57,7 @@ public class Ice extends Actor {
                 this.remove();
                 i = 100;
                 groupIconSkill.addActor(spineIce);
+                spineIce.setTouchable(Touchable.enabled);
                 myGame.spineManager.add(spineIce);
             }
             // Texture regions count y from the top, so this takes the bottom strip. With height

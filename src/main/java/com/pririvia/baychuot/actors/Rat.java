@@ -176,7 +176,7 @@ public class Rat extends MyCharactor implements Disposable {
                         Rat.this.setTouchable(Touchable.disabled);
                         playScreen.myAssetManager.playSoundBoom();
                         if (playScreen!=null&&playScreen.bodygroup!=null&&playScreen.bodygroup.hasChildren()){
-                            for (Actor actor1 : playScreen.bodygroup.getChildren()){
+                            for (Actor actor1 : playScreen.bodygroup.getChildren().toArray()){
                                 if (actor1 instanceof DynamicActor){
                                     DynamicActor dynamicActor = (DynamicActor) actor1;
                                     Vector2 vector2 = new Vector2(Rat.this.getX()+Rat.this.getOriginX(),

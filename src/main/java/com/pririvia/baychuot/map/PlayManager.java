@@ -534,13 +534,11 @@ public abstract class PlayManager {
     }
 
     /**
-     * Recurses until the list is empty, so it ends only if collisionBoom on the first monster
-     * takes that monster out of monsters. Stack depth grows by one call per live monster.
+     * Blasts each live monster on the scene once; removeMonters takes the dead ones out later.
      */
     public void boom() {
-        if (monsters.size() > 0) {
-            monsters.get(0).collisionBoom();
-            boom();
+        for (Monster monster : monsters) {
+            if (!monster.isDead() && monster.hasParent()) monster.collisionBoom();
         }
     }
 

@@ -465,7 +465,7 @@ public class PlayScreen extends MyScreen {
                     bomb.i = 0;
                     myAssetManager.playSoundBoom();
                     if (bodygroup != null && bodygroup.hasChildren()) {
-                        Iterator<Actor> iterator = bodygroup.getChildren().iterator();
+                        Iterator<Actor> iterator = new Array<Actor>(bodygroup.getChildren()).iterator();
                         while (iterator.hasNext()) {
                             Actor temp = iterator.next();
                             // The DynamicActor test comes first. If Rat or Hedgehog extends

@@ -424,6 +424,12 @@ public class RankingGroup extends Group {
         // Removed before disposing, so the group is no longer drawn with released textures.
         remove();
         dispose();
+        // The screen's next hide cleans up again.
+        if (game.getScreen() instanceof LoadingScreen) {
+            ((LoadingScreen) game.getScreen()).isranking = false;
+        } else if (game.getScreen() instanceof PlayScreen) {
+            ((PlayScreen) game.getScreen()).isranking = false;
+        }
     }
     //disposer asset
     public void addToDispose(Object element) {

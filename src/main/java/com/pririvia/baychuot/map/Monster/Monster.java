@@ -537,7 +537,7 @@ public abstract class Monster extends Actor{
 	public void checkCollisionSmallBoom(Vector2 vector2)
 	{
 		// The hit radius is half the height plus 128; for a 128-tall monster that is 192.
-		if(vector2 != null && vector2.dst(getCenterX(), getCenterY()) < (getHeight()/2 + 128))
+		if(!isDead && vector2 != null && vector2.dst(getCenterX(), getCenterY()) < (getHeight()/2 + 128))
 		{
 			collisionBoom();
 		}

@@ -40,7 +40,8 @@ public class MouseMother extends Monster {
             MouseChild mouseChild = new MouseChild(playManager, monsterData, getPositionCenter());
             mouseChild.setSpeed(getSpeed());
 
-            // The child joins the same group as the other monsters.
+            // The child joins the other monsters, so it is cleaned up and reached by blasts.
+            playManager.monsters.add(mouseChild);
             playManager.groupBody.addActor(mouseChild);
             playManager.game.myAssetManager.playSoundTouch();
         }
