@@ -180,6 +180,7 @@ public class LoadingScreen extends MyScreen implements ContactListener {
         btn_high.setPosition(553f - btn_high.getWidth() / 2, 236f - btn_high.getHeight() / 2 + game.bannerHeight);
 
         btn_more = new Button(skin.getDrawable("btn_more"), skin.getDrawable("btn_more1"), null);
+        buttongroup.addActor(btn_more);
         btn_more.setPosition(517 - btn_more.getWidth() / 2, 120f - btn_more.getHeight() / 2 + game.bannerHeight);
 
         // The checked drawable shows the off state. Checked means music off, and the click handler
@@ -433,12 +434,14 @@ public class LoadingScreen extends MyScreen implements ContactListener {
 
     public void onUserInEea(boolean inEea) {
         game.gameOption.ADSNPA_SetIsInEea(inEea);
-        // Outside the EEA, personalized ads are chosen with no dialog.
+        // Outside the EEA, personalized ads are chosen and the age gate over the menu stores the
+        // choice.
         if (inEea) {
             userConsent.show(game.maingroup, cameraWidth / 2 - userConsent.getWidth() / 2, cameraHeight / 2 - userConsent.getHeight() / 2);
         } else {
             game.gameOption.ADSNPA_SetIsNPA(false);
             onLoaded();
+            showAgeConfirmDialog();
         }
     }
 
@@ -476,6 +479,8 @@ public class LoadingScreen extends MyScreen implements ContactListener {
     }
 
     private void showAgeConfirmDialog() {
+        groupAge = new GroupAge(this);
+        groupAge.f_show();
     }
 
 }

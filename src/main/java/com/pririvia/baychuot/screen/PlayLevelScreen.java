@@ -68,9 +68,6 @@ public class PlayLevelScreen extends MyScreen {
 
             }
         };
-        // Each PlayLevelScreen allocates a camera-sized frame buffer on the shared game object;
-        // dispose() frees it and sets the field back to null.
-        game.frameBuffer = new FrameBuffer(Pixmap.Format.RGBA8888, (int) game.cameraWidth, (int) game.cameraHeight, false);
     }
 
     @Override
@@ -79,6 +76,10 @@ public class PlayLevelScreen extends MyScreen {
         game.leaderboard.ads_setAlignBannerToTop();
         game.leaderboard.ads_Banner_ShowOrHide(true);
         game.maingroup.addActor(groupMain);
+        // Each PlayLevelScreen allocates a camera-sized frame buffer on the shared game object here,
+        // after the previous screen's hide has freed its own; dispose() frees it and sets the field
+        // back to null.
+        game.frameBuffer = new FrameBuffer(Pixmap.Format.RGBA8888, (int) game.cameraWidth, (int) game.cameraHeight, false);
         // initScreen must run before playManager.init, because it creates the groups and labels
         // that init receives and that onUpdateScore writes to.
         initScreen();

@@ -247,6 +247,7 @@ public class PlayScreen extends MyScreen {
 
         // bg_group is added before bodygroup, so backgrounds draw behind the rats and the cheese.
         game.maingroup.addActor(bg_group);
+        game.maingroup.addActor(group_fire);
         game.maingroup.addActor(bodygroup);
 
         //Header

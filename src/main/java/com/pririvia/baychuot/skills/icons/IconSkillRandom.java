@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -23,8 +24,9 @@ import com.pririvia.baychuot.skills.electrics.GroupSkillElectric;
 import com.pririvia.baychuot.skills.fire.GroupSkillFire;
 
 /**
- * Shows the remaining random-skill count. A tap spends one charge and starts the fire skill. The
- * ad button appears at zero charges when a rewarded video is loaded.
+ * Shows the remaining random-skill count. A tap spends one charge and starts the fire or the
+ * lightning skill, picked at random. The ad button appears at zero charges when a rewarded video
+ * is loaded.
  */
 public class IconSkillRandom extends Group {
 
@@ -118,9 +120,12 @@ public class IconSkillRandom extends Group {
 									// button can appear on the next update.
 									game.gameOption.addNumberSkillRandom(-1);
 									updateNumberSkill();
-									// The group is added to this icon's parent. The electric group
-									// is only checked, never started.
-									groupSkillFire.start(getParent());
+									// The group picked at random is added to this icon's parent.
+									if (MathUtils.randomBoolean()) {
+										groupSkillFire.start(getParent());
+									} else {
+										groupSkillElectric.start(getParent());
+									}
 								}
 							}
 						}
