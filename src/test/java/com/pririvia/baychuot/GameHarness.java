@@ -164,7 +164,7 @@ public class GameHarness {
     }
 
     /**
-     * Types the answer into the desktop text prompt and presses OK (or Cancel for null).
+     * Types the answer into the desktop text prompt and presses OK.
      */
     public static void answerPrompt(String text) throws Exception {
         long end = System.currentTimeMillis() + 20000;
@@ -173,9 +173,9 @@ public class GameHarness {
             SwingUtilities.invokeAndWait(() -> {
                 for (Window window : Window.getWindows()) {
                     if (window instanceof JDialog && window.isShowing()) {
-                        if (text != null) find(window, JTextField.class).setText(text);
+                        find(window, JTextField.class).setText(text);
                         for (JButton button : buttons(window, new java.util.ArrayList<>()))
-                            if (button.getText().equals(text != null ? "OK" : "Cancel")) button.doClick();
+                            if (button.getText().equals("OK")) button.doClick();
                         done.set(true);
                     }
                 }

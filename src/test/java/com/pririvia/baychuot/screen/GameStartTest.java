@@ -1,13 +1,10 @@
 package com.pririvia.baychuot.screen;
 
-import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.pririvia.baychuot.PunchRat;
 import com.pririvia.baychuot.actors.Rat;
 import com.pririvia.baychuot.map.LevelNode;
 import com.pririvia.baychuot.map.PlayManager;
-import com.pririvia.baychuot.map.LevelData.MonsterData;
-import com.pririvia.baychuot.map.Monster.Monster;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
