@@ -13,8 +13,9 @@ import java.util.UUID;
 
 /**
  * Stand-in for the phone platform's ads, store, consent and age-picker services, which a desktop
- * has none of. Ads count as loaded and as watched or closed at once; store and banner calls are
- * only logged. The EEA answer comes from the system property punchrat.inEea (default true).
+ * has none of. Ads count as loaded and as watched or closed at once, a reward video's reward
+ * arriving on a later frame; store and banner calls are only logged. The EEA answer comes from
+ * the system property punchrat.inEea (default true).
  */
 public class DesktopLeaderboard implements Leaderboard {
     PunchRat game;
@@ -95,8 +96,14 @@ public class DesktopLeaderboard implements Leaderboard {
 
     @Override
     public void ads_RewardVideo_Show() {
-        game.addSkillFire();
-        game.onRewardVideoClosed();
+        // As on a phone, the reward comes after the tap that asked for the video is handled.
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                game.addSkillFire();
+                game.onRewardVideoClosed();
+            }
+        });
     }
 
     @Override

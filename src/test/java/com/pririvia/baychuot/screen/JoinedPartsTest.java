@@ -13,6 +13,7 @@ import com.pririvia.baychuot.map.PlayManager;
 import com.pririvia.baychuot.skills.electrics.MyLightningBoltPerfect;
 
 import LantaRia.Scene2D.MyImage;
+import LantaRia.Scene2D.WiggleButton;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -163,6 +164,23 @@ class JoinedPartsTest {
 
     @Test
     @Order(5)
+    void adTapAtZeroChargesGivesTwoAndStartsNoSkill() throws Exception {
+        PlayScreen round = (PlayScreen) game.getScreen();
+        waitUntil("the fire to end", () -> !round.groupSkillFire.hasParent(), 30);
+        WiggleButton ad = get(round.iconSkillRandom, "btn_ad");
+        assertTrue(ad.hasParent());
+        tap(ad);
+        frames(3);
+        assertEquals(2, (int) call(() -> game.gameOption.getNumberSkillRandom()));
+        assertFalse(round.groupSkillFire.hasParent() || round.groupSkillElectric.hasParent());
+
+        tap(round.iconSkillRandom);
+        assertEquals(1, (int) call(() -> game.gameOption.getNumberSkillRandom()));
+        assertTrue(round.groupSkillFire.hasParent());
+    }
+
+    @Test
+    @Order(6)
     void levelStartedFromTheEndDialogGetsItsLightningPicture() throws Exception {
         run(() -> game.setScreen(new PlayLevelScreen(game, 1)));
         PlayManager manager = get(game.getScreen(), "playManager");
