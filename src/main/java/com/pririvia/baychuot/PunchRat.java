@@ -165,15 +165,15 @@ public class PunchRat extends MyGame {
 
     }
 
-    // Fixed time step; frame time is capped at 0.25s and at most one step runs per frame
+    // Fixed time step; frame time is capped at 0.25s and steps run until the accumulator is spent
     private void stepWorld() {
         float delta = Gdx.graphics.getDeltaTime();
 
         accumulator += Math.min(delta, 0.25f);
 
         // Example: a 0.02 s frame runs one step of 1/60 s and leaves about 0.0033 s for the next
-        // frame.
-        if (accumulator >= STEP_TIME) {
+        // frame; a 0.05 s frame runs three steps.
+        while (accumulator >= STEP_TIME) {
             accumulator -= STEP_TIME;
 
             world.step(STEP_TIME, VELOCITY_ITERATIONS, POSITION_ITERATIONS);

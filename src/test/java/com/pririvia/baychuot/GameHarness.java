@@ -121,13 +121,17 @@ public class GameHarness {
      * A finger down and up at the actor's centre, through the stage.
      */
     public static void tap(Object target) throws Exception {
-        Actor actor = (Actor) target;
-        run(() -> {
-            Vector2 point = game.stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
-            game.stage.touchDown((int) point.x, (int) point.y, 0, 0);
-            game.stage.touchUp((int) point.x, (int) point.y, 0, 0);
-        });
+        run(() -> press((Actor) target));
         frames(2);
+    }
+
+    /**
+     * The same finger on the render thread, with no frame in between.
+     */
+    public static void press(Actor actor) {
+        Vector2 point = game.stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+        game.stage.touchDown((int) point.x, (int) point.y, 0, 0);
+        game.stage.touchUp((int) point.x, (int) point.y, 0, 0);
     }
 
     @SuppressWarnings("unchecked")

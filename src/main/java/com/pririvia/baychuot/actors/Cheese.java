@@ -38,9 +38,10 @@ public class Cheese extends Actor implements Disposable {
 
         this.playScreen = playScreen;
 
-        // Atlas loaded straight from file, not through the asset manager; width and height come
-        // from its first frame.
+        // Atlas loaded straight from file, not through the asset manager, and freed with the
+        // screen; width and height come from its first frame.
         textureAtlas = new TextureAtlas("animation/fomat.txt");
+        playScreen.addToDispose(textureAtlas);
         animation = new Animation<TextureRegion>(0.3f, textureAtlas.getRegions());
         animation.setPlayMode(Animation.PlayMode.LOOP);
 

@@ -401,10 +401,11 @@ public abstract class DynamicActor extends Actor {
 	}
 
 	public void setDead() {
-		// Guarded so a second call does not take the rat off the cheese count again.
+		// Guarded so a second call does not take the rat off the cheese count again; a frozen rat
+		// was already taken off when it froze.
 		if (!isDead) {
 			isDead = true;
-			if (isEating) {
+			if (isEating && !isFreezed) {
 				playScreen.cheese.numRat--;
 			}
 		}

@@ -47,11 +47,13 @@ public class GroupOver extends Group implements Disposable {
 		this.playScreen = playScreen;
 		pref = Gdx.app.getPreferences("com.pririvia.baychuot");
 		// A camera-sized 60% black overlay that dims the play scene. It is added to bg_group, not
-		// to this group.
+		// to this group, and its texture is freed with the screen.
 		pixmap = new Pixmap((int) playScreen.cameraWidth, (int) playScreen.cameraHeight, Pixmap.Format.RGBA8888);
 		pixmap.setColor(0, 0, 0, 0.6f);
 		pixmap.fill();
 		texture = new Texture(pixmap);
+		pixmap.dispose();
+		playScreen.addToDispose(texture);
 		texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		img_shawdow = new Image(texture);
 		playScreen.bg_group.addActor(img_shawdow);
@@ -122,6 +124,7 @@ public class GroupOver extends Group implements Disposable {
 			}
 		});
 		BitmapFont f = new BitmapFont(Gdx.files.internal("font/banhmi.fnt"));
+		playScreen.addToDispose(f);
 		for (int i = 0; i < f.getRegions().size; i++) {
 			// Linear filtering on every font page keeps scaled text smooth.
 			f.getRegions().get(i).getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);

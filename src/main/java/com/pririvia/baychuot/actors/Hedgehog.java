@@ -230,6 +230,12 @@ public class Hedgehog extends MyCharactor implements Disposable {
                     this.vector = vector2;
                     this.offset = new Vector2(vector2.x - this.vector2.x, this.vector.y - this.vector2.y);
                     this.perpendicular = new Vector2(this.offset.y, -this.offset.x);
+                    // Straight up or down (rotation 0 or 180) gives no target line to cross, so no
+                    // move is made and the next frame rolls a new heading.
+                    if (this.perpendicular.y == 0) {
+                        this.finishAction = true;
+                        return;
+                    }
                     float checkx;
                     // Below 180 degrees the offset points to +x, so the target is taken on that
                     // side, up to 299 units away.
@@ -254,6 +260,7 @@ public class Hedgehog extends MyCharactor implements Disposable {
                     // Pixmap rows run top-down while actor y runs bottom-up, hence the height
                     // minus y.
                     this.pixmap.drawLine((int) this.vector2.x, ((int) getHeight()) - ((int) this.vector2.y), (int) this.vector.x, ((int) getHeight()) - ((int) this.vector.y));
+                    if (this.texture != null) this.texture.dispose();
                     this.texture = new Texture(this.pixmap);
                 }
             }
@@ -269,6 +276,7 @@ public class Hedgehog extends MyCharactor implements Disposable {
             this.animation_die.setFrameDuration(0.05f);
             if (this.animation_die.isAnimationFinished(this.timedie)) {
                 remove();
+                dispose();
                 this.die = false;
                 this.timedie = 0.0f;
             } else {
@@ -294,7 +302,8 @@ public class Hedgehog extends MyCharactor implements Disposable {
 
     @Override
     public void dispose() {
-
+        this.pixmap.dispose();
+        if (this.texture != null) this.texture.dispose();
     }
 
     /**

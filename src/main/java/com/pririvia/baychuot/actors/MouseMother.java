@@ -143,7 +143,6 @@ public class MouseMother extends DynamicActor
 				this.playScreen.bodygroup.addActor(f);
 				Gdx.app.log("MouseMother", "Collision Boom");
 				this.playScreen.myAssetManager.playSoundFire();
-				addBombAnimation();
 			}
 	}
 	

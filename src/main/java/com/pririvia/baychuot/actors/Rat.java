@@ -212,7 +212,7 @@ public class Rat extends MyCharactor implements Disposable {
                                                 playScreen.cheese.numRat--;
 
                                             }
-                                            if (playScreen.cheese.numRat > 0 && element.iseating) {
+                                            if (playScreen.cheese.numRat > 0 && element.iseating && !playScreen.createRat.isfreezemode) {
                                                 playScreen.cheese.numRat--;
                                             }
 
@@ -255,37 +255,38 @@ public class Rat extends MyCharactor implements Disposable {
         // This runs after super.act, so the collision checks below use this frame's position.
         updatePolygon();
 
-        // Fire and electric hits count only while playing and only once. die blocks re-entry.
+        // Fire and electric hits count only while playing and only once, fire first. die blocks
+        // re-entry, and an eating rat frozen by freeze mode is already off the cheese count.
         // setratbomb switches the death frames, and isnuclear marks a death that did not come from
         // eating.
         if (playScreen.game.gameState == MyGame.GameState.isPlaying){
             if (!die){
                 if (checkCollisionFire()){
                     die = true;
+                    Rat.this.setTouchable(Touchable.disabled);
                     israthat = false;
                     isbreak = false;
                     isfreeze = false;
                     playScreen.score+=10;
-                    if (playScreen.cheese.numRat > 0 && iseating) {
+                    if (playScreen.cheese.numRat > 0 && iseating && !playScreen.createRat.isfreezemode) {
                         playScreen.cheese.numRat--;
                     }
                     addRatFire();
                     setratbomb();
                     isnuclear = true;
-                    // soundfire keeps the fire sound to one play per rat, even if both checks hit
-                    // in the same frame.
+                    // soundfire keeps the fire sound to one play per rat.
                     if (soundfire){
                         playScreen.myAssetManager.playSoundFire();
                         soundfire=false;
                     }
-                }
-                if (checkCollisionElectric()){
+                } else if (checkCollisionElectric()){
                     die = true;
+                    Rat.this.setTouchable(Touchable.disabled);
                     israthat = false;
                     isbreak = false;
                     isfreeze = false;
                     playScreen.score+=10;
-                    if (playScreen.cheese.numRat > 0 && iseating) {
+                    if (playScreen.cheese.numRat > 0 && iseating && !playScreen.createRat.isfreezemode) {
                         playScreen.cheese.numRat--;
                     }
                     addRatFire();
@@ -354,6 +355,7 @@ public class Rat extends MyCharactor implements Disposable {
 
         if (this.getY() < 0) {
             this.remove();
+            dispose();
 
         }
         if (!iseating) {
@@ -630,6 +632,7 @@ public class Rat extends MyCharactor implements Disposable {
 
             } else {
                 remove();
+                dispose();
                 // Only a bomb rat that reached the cheese by itself, not one killed by fire or
                 // electric, sets cheese.i to the region list size.
                 if (isratbomb&&iseating&&!isnuclear){
@@ -715,6 +718,6 @@ public class Rat extends MyCharactor implements Disposable {
     }
     @Override
     public void dispose() {
-
+        pixmap.dispose();
     }
 }

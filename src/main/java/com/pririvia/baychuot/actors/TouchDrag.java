@@ -118,13 +118,14 @@ public class TouchDrag extends Actor {
         // The cast truncates; for example, x1 = 60 gives y1 = ±80, and x1 = 99 gives ±14.
         y1 = m * (int) Math.sqrt(Math.pow(100, 2) - Math.pow(x1, 2));
         ParallelAction action = new ParallelAction();
-        // Fade and move both run for 2 seconds. Each call adds another sequence to the same actor,
-        // so several can run on it at once.
+        // Fade and move both run for 2 seconds. Each call replaces the sequence of the previous
+        // one, so only the latest runs on the actor.
         action.addAction(Actions.alpha(0, 2));
         action.addAction(Actions.moveTo(x + x1, y + y1, 2));
         SequenceAction sequenceAction = Actions.sequence(action, Actions.removeActor());
         // A centred origin keeps any scale or rotation about the middle of the actor.
         playScreen.touch.setOrigin(playScreen.touch.getWidth() / 2, playScreen.touch.getHeight() / 2);
+        playScreen.touch.clearActions();
         playScreen.touch.addAction(sequenceAction);
         check1 = true;
     }

@@ -68,6 +68,7 @@ public class SpineManager {
                 spine.dispose();
             }
         }
+        polygonSpriteBatch.dispose();
     }
 
     public void clear() {

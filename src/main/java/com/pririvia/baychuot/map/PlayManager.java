@@ -211,6 +211,8 @@ public abstract class PlayManager {
                         if (iconIce.i >= 100f) {
                             iconIce.i = 0;
                             iconIceSpine.setTouchable(Touchable.disabled);
+                        } else {
+                            return;
                         }
                         ColdAirAnimation coldAirAnimation = new ColdAirAnimation(trColdAirs);
                         coldAirAnimation.setPosition(game.cameraWidth / 2f - coldAirAnimation.getWidth() / 2f, game.cameraHeight / 2f - coldAirAnimation.getHeight() / 2f);
@@ -416,15 +418,15 @@ public abstract class PlayManager {
         Json json = new Json();
         if (level > maxLevel) {
             levelData = json.fromJson(LevelData.class, Gdx.files.internal(String.format("level/level%d.json", maxLevel)));
-            // The bad-monster count is taken before the totals are raised, so it reflects the
-            // totals as read from the file.
-            totalBadMonter = levelData.countBadMonter();
             int dif = level - maxLevel;
             for (MonsterData monsterData : levelData.monsters) {
                 monsterData.minSpeed = monsterData.minSpeed + 5 * dif;
                 monsterData.maxSpeed = monsterData.maxSpeed + 5 * dif;
                 monsterData.total = monsterData.total + 5 * dif;
             }
+            // The bad-monster count is taken after the totals are raised, so every bad monster
+            // that will spawn counts toward the win.
+            totalBadMonter = levelData.countBadMonter();
         } else {
             levelData = json.fromJson(LevelData.class, Gdx.files.internal(String.format("level/level%d.json", level)));
             totalBadMonter = levelData.countBadMonter();

@@ -366,6 +366,8 @@ public class PlayScreen extends MyScreen {
                 if (ice.i >= 100) {
                     ice.i = 0;
                     skillicegroup.setTouchable(Touchable.disabled);
+                } else {
+                    return super.touchDown(event, x, y, pointer, button);
                 }
                 ColdAirAnimation coldAirAnimation = new ColdAirAnimation(coldAirFrames);
                 coldAirAnimation.setPosition(game.cameraWidth / 2 - coldAirAnimation.getWidth() / 2, game.cameraHeight / 2 - coldAirAnimation.getHeight() / 2);
@@ -413,8 +415,8 @@ public class PlayScreen extends MyScreen {
 
         btn_ad.addListener(new ClickListener() {
             @Override
-            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                super.touchUp(event, x, y, pointer, button);
+            public void clicked(InputEvent event, float x, float y) {
+                super.clicked(event, x, y);
                 // The state switches to isPause before the reward video is shown. Another tap
                 // while paused fails the isPlaying test and cannot show a second video.
                 if (game.gameState == MyGame.GameState.isPlaying) {
@@ -486,7 +488,7 @@ public class PlayScreen extends MyScreen {
                                 rat.clearActions();
                                 // The count is decremented only for a rat that was eating, and
                                 // never below zero.
-                                if (cheese.numRat > 0) if (rat.iseating) cheese.numRat--;
+                                if (cheese.numRat > 0) if (rat.iseating && !createRat.isfreezemode) cheese.numRat--;
                                 rat.setratbomb();
                                 rat.isnuclear = true;
                             } else if (temp instanceof Hedgehog) {
@@ -565,6 +567,7 @@ public class PlayScreen extends MyScreen {
             if (skillfire_group != null) skillfire_group.remove();
             if (skillicegroup != null) skillicegroup.remove();
             if (skillfree_group != null) skillfree_group.remove();
+            if (groupNumberSkilFire != null) groupNumberSkilFire.remove();
             dispose();
         }
         if (body != null) game.world.destroyBody(body);

@@ -105,4 +105,18 @@ class GameStartTest {
         call(() -> { manager.readLevelData(); return null; });
         assertEquals(total20 + 5 * manager.levelData.monsters.size(), manager.levelData.getTotalMonter());
     }
+
+    @Test
+    @Order(5)
+    void aLongFrameStepsTheWorldUntilItCatchesUp() throws Exception {
+        run(() -> {
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        frames(2);
+        assertTrue(call(() -> (float) get(game, "accumulator")) < 1 / 60f);
+    }
 }

@@ -3,6 +3,7 @@ package com.pririvia.baychuot.screen;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.RandomXS128;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
@@ -124,6 +125,7 @@ class JoinedPartsTest {
         });
         waitUntil("the rat to die", () -> rat.die, 10);
         assertTrue(rat.isnuclear);
+        assertEquals(Touchable.disabled, rat.getTouchable());
     }
 
     @Test

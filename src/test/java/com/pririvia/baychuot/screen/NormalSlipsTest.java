@@ -1,11 +1,19 @@
 package com.pririvia.baychuot.screen;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Array;
 import com.pririvia.baychuot.PunchRat;
 import com.pririvia.baychuot.actors.GroupOver;
+import com.pririvia.baychuot.actors.Hedgehog;
+import com.pririvia.baychuot.actors.MouseMother;
 import com.pririvia.baychuot.actors.Rat;
+import com.pririvia.baychuot.animation.AnimationActor;
+import com.pririvia.baychuot.skills.freeze.ColdAirAnimation;
 import com.pririvia.baychuot.server.StandInServer;
 
 import org.junit.jupiter.api.AfterAll;
@@ -97,6 +105,88 @@ class NormalSlipsTest {
 
     @Test
     @Order(3)
+    void aMotherExplodesOnlyWhenBlasted() throws Exception {
+        int[] explosions = call(() -> {
+            round.createRat.addMouseMother();
+            round.createRat.addMouseMother();
+            Array<Actor> children = round.bodygroup.getChildren();
+            MouseMother blasted = (MouseMother) children.get(children.size - 2), burnt = (MouseMother) children.peek();
+            int before = findAll(round.bodygroup, AnimationActor.class).size();
+            blasted.collisionBoom();
+            int afterBlast = findAll(round.bodygroup, AnimationActor.class).size();
+            burnt.collisionFire();
+            return new int[]{afterBlast - before, findAll(round.bodygroup, AnimationActor.class).size() - afterBlast};
+        });
+        assertArrayEquals(new int[]{1, 0}, explosions);
+    }
+
+    @Test
+    @Order(4)
+    void aHedgehogHeadingStraightDownTurnsAndFreesItsOldPathTexture() throws Exception {
+        Hedgehog hedgehog = call(() -> {
+            round.createRat.addHedgehog();
+            Hedgehog added = (Hedgehog) round.bodygroup.getChildren().peek();
+            added.setPosition(320 - added.getOriginX(), 600 - added.getOriginY());
+            added.setRotation(0);
+            added.finishAction = false;
+            added.checkCal = true;
+            return added;
+        });
+        frames(3);
+        // A heading with no target line would leave it stuck on an endless move.
+        assertTrue(Float.isFinite(hedgehog.posx) && Float.isFinite(hedgehog.posy), hedgehog.posx + ", " + hedgehog.posy);
+        Texture path = call(() -> get(hedgehog, "texture"));
+        run(() -> hedgehog.finishAction = true);
+        frames(2);
+        assertEquals(0, path.getTextureObjectHandle());
+    }
+
+    @Test
+    @Order(5)
+    void aDeadRatFreesItsPixmapWhenItLeaves() throws Exception {
+        Rat rat = call(() -> {
+            round.createRat.addMouseNormal(0);
+            Rat added = (Rat) round.bodygroup.getChildren().peek();
+            added.setPosition(320 - added.getOriginX(), 300 - added.getOriginY());
+            return added;
+        });
+        tap(rat);
+        assertTrue(rat.die);
+        waitUntil("the dead rat to leave", () -> !rat.hasParent(), 10);
+        assertTrue(((Pixmap) get(rat, "pixmap")).isDisposed());
+    }
+
+    @Test
+    @Order(6)
+    void iceFreezesOnlyWhenChargedAndAFrozenEatingMotherLeavesTheCountOnce() throws Exception {
+        MouseMother mother = call(() -> {
+            round.createRat.addMouseMother();
+            MouseMother added = (MouseMother) round.bodygroup.getChildren().peek();
+            added.setPosition(320 - added.getOriginX(), 700 - added.getOriginY());
+            added.clearnPath();
+            return added;
+        });
+        waitUntil("the mother eating", () -> get(mother, "isEating"));
+        // Two taps in one frame: only the first finds the ice charged.
+        int colds = call(() -> {
+            press(round.spineIce);
+            press(round.spineIce);
+            return findAll(game.maingroup, ColdAirAnimation.class).size();
+        });
+        assertEquals(1, colds);
+        waitUntil("the mother frozen", () -> mother.isFreezed() && find(game.maingroup, ColdAirAnimation.class) == null, 10);
+        int[] numRat = call(() -> {
+            int before = round.cheese.numRat;
+            mother.toFront();
+            press(mother);
+            return new int[]{before, round.cheese.numRat};
+        });
+        assertTrue((boolean) get(mother, "isDead"));
+        assertEquals(numRat[0], numRat[1]);
+    }
+
+    @Test
+    @Order(7)
     void theRankingButtonKnowsTheStoredName() throws Exception {
         run(() -> game.gameOption.setName("Tester"));
         tap(get(gameOver(), "btn_ranking"));
@@ -104,14 +194,19 @@ class NormalSlipsTest {
     }
 
     @Test
-    @Order(4)
+    @Order(8)
     void leavingAfterTheRankingCleansUp() throws Exception {
+        GroupOver over = round.cheese.groupOver;
         tap(get(round.rankingGroup, "btn_close"));
         for (int i = 0; i < 3 && !(game.getScreen() instanceof LoadingScreen); i++) {
             run(() -> game.stage.keyUp(Input.Keys.BACK));
         }
         waitUntil("the menu", () -> ((LoadingScreen) game.getScreen()).btn_play != null);
         assertNull(round.firegroup.getStage());
+        // The game-over panel's overlay and font are freed with the screen.
+        assertTrue(((Pixmap) get(over, "pixmap")).isDisposed());
+        assertEquals(0, ((Texture) get(over, "texture")).getTextureObjectHandle());
+        assertEquals(0, ((Label) get(over, "lb")).getStyle().font.getRegion().getTexture().getTextureObjectHandle());
         LoadingScreen menu = (LoadingScreen) game.getScreen();
         tap(get(menu, "btn_high"));
         waitUntil("the ranking", () -> menu.rankingGroup != null && menu.rankingGroup.hasParent(), 10);

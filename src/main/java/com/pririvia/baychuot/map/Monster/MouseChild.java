@@ -17,8 +17,7 @@ public class MouseChild extends Monster {
     public MouseChild(final PlayManager playManager, final MonsterData data, final Vector2 positionCenter) {
         super(playManager, data, positionCenter);
 
-        // Frames last 0.05 s, about 20 per second. No play mode is set, so libGDX's default NORMAL
-        // mode applies.
+        // Frames last 0.05 s, about 20 per second. setAnimation sets the LOOP play mode.
         Animation<TextureRegion> animation = new Animation<TextureRegion>(0.05f, playManager.game.myAssetManager.getMouseChild());
 
         setAnimation(animation);

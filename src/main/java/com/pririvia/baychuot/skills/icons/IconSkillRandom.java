@@ -79,8 +79,8 @@ public class IconSkillRandom extends Group {
 		btn_ad.setPosition(21.5f, getHeight() - 10);
 		btn_ad.addListener(new ClickListener() {
 			@Override
-			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-				super.touchUp(event, x, y, pointer, button);
+			public void clicked(InputEvent event, float x, float y) {
+				super.clicked(event, x, y);
 
 				// Taps are ignored unless the game is playing. The state is switched to paused
 				// before the video, which also stops Fire from advancing.
