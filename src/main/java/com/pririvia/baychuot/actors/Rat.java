@@ -205,6 +205,7 @@ public class Rat extends MyCharactor implements Disposable {
                                         Vector2 vector3 = new Vector2(element.getX()+element.getOriginX(),element.getY()+element.getOriginY());
                                         if (vector2.dst(vector3)<200){
                                             element.die = true;
+                                            element.setTouchable(Touchable.disabled);
                                             element.israthat = false;
                                             element.isbreak = false;
                                             element.clearActions();
@@ -230,6 +231,7 @@ public class Rat extends MyCharactor implements Disposable {
                     // replaces the ice overlay with the ice-break effect.
                     playScreen.myAssetManager.playSoundPop();
                     die = true;
+                    Rat.this.setTouchable(Touchable.disabled);
                     israthat = false;
                     isfreeze = false;
                     if (freeskill != null) {

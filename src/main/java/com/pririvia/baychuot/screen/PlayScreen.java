@@ -480,6 +480,7 @@ public class PlayScreen extends MyScreen {
                             } else if (temp instanceof Rat) {
                                 Rat rat = (Rat) temp;
                                 rat.die = true;
+                                rat.setTouchable(Touchable.disabled);
                                 rat.isfreeze = false;
                                 rat.israthat = false;
                                 rat.isbreak = false;

@@ -84,6 +84,19 @@ class NormalSlipsTest {
         });
     }
 
+    /**
+     * Spawns one actor through CreateRat and puts its centre at (x, y).
+     */
+    @SuppressWarnings("unchecked")
+    static <T extends Actor> T spawn(Runnable add, float x, float y) throws Exception {
+        return call(() -> {
+            add.run();
+            T added = (T) round.bodygroup.getChildren().peek();
+            added.setPosition(x - added.getOriginX(), y - added.getOriginY());
+            return added;
+        });
+    }
+
     @Test
     @Order(1)
     void blastsReachTheRatAfterAMother() throws Exception {
@@ -123,14 +136,12 @@ class NormalSlipsTest {
     @Test
     @Order(4)
     void aHedgehogHeadingStraightDownTurnsAndFreesItsOldPathTexture() throws Exception {
-        Hedgehog hedgehog = call(() -> {
-            round.createRat.addHedgehog();
-            Hedgehog added = (Hedgehog) round.bodygroup.getChildren().peek();
-            added.setPosition(320 - added.getOriginX(), 600 - added.getOriginY());
-            added.setRotation(0);
-            added.finishAction = false;
-            added.checkCal = true;
-            return added;
+        Hedgehog hedgehog = spawn(round.createRat::addHedgehog, 320, 600);
+        run(() -> {
+            hedgehog.clearActions();
+            hedgehog.setRotation(0);
+            hedgehog.finishAction = false;
+            hedgehog.checkCal = true;
         });
         frames(3);
         // A heading with no target line would leave it stuck on an endless move.
@@ -144,12 +155,7 @@ class NormalSlipsTest {
     @Test
     @Order(5)
     void aDeadRatFreesItsPixmapWhenItLeaves() throws Exception {
-        Rat rat = call(() -> {
-            round.createRat.addMouseNormal(0);
-            Rat added = (Rat) round.bodygroup.getChildren().peek();
-            added.setPosition(320 - added.getOriginX(), 300 - added.getOriginY());
-            return added;
-        });
+        Rat rat = spawn(() -> round.createRat.addMouseNormal(0), 320, 300);
         tap(rat);
         assertTrue(rat.die);
         waitUntil("the dead rat to leave", () -> !rat.hasParent(), 10);
@@ -159,13 +165,8 @@ class NormalSlipsTest {
     @Test
     @Order(6)
     void iceFreezesOnlyWhenChargedAndAFrozenEatingMotherLeavesTheCountOnce() throws Exception {
-        MouseMother mother = call(() -> {
-            round.createRat.addMouseMother();
-            MouseMother added = (MouseMother) round.bodygroup.getChildren().peek();
-            added.setPosition(320 - added.getOriginX(), 700 - added.getOriginY());
-            added.clearnPath();
-            return added;
-        });
+        MouseMother mother = spawn(round.createRat::addMouseMother, 320, 700);
+        run(mother::clearnPath);
         waitUntil("the mother eating", () -> get(mother, "isEating"));
         // Two taps in one frame: only the first finds the ice charged.
         int colds = call(() -> {
