@@ -121,13 +121,18 @@ public class GameHarness {
      * A finger down and up at the actor's centre, through the stage.
      */
     public static void tap(Object target) throws Exception {
-        Actor actor = (Actor) target;
-        run(() -> {
-            Vector2 point = game.stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
-            game.stage.touchDown((int) point.x, (int) point.y, 0, 0);
-            game.stage.touchUp((int) point.x, (int) point.y, 0, 0);
-        });
+        run(() -> press(target));
         frames(2);
+    }
+
+    /**
+     * The same finger down and up, called on the render thread.
+     */
+    public static void press(Object target) {
+        Actor actor = (Actor) target;
+        Vector2 point = game.stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+        game.stage.touchDown((int) point.x, (int) point.y, 0, 0);
+        game.stage.touchUp((int) point.x, (int) point.y, 0, 0);
     }
 
     @SuppressWarnings("unchecked")

@@ -26,6 +26,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.pririvia.baychuot.PunchRat;
@@ -86,6 +87,7 @@ public class MoreAppScreen implements Screen {
 
         /** loading */
         texture = new Texture("img/loading.png");
+        textureArrayList.add(texture);
         img_loading = new Image(texture);
         img_loading.setPosition(cameraWidth/2-img_loading.getWidth()/2,cameraHeight/2-img_loading.getHeight()/2);
         game.maingroup.addActor(img_loading);
@@ -150,9 +152,11 @@ public class MoreAppScreen implements Screen {
 
         /**label */
         bitmapFont = new BitmapFont(Gdx.files.internal("font/banhmi.fnt"));
-        // Linear filtering on every font page smooths the text when it is scaled.
+        // Linear filtering on every font page smooths the text when it is scaled. The pages are
+        // registered too, since createViewTable puts another font in bitmapFont.
         for (int i = 0; i < bitmapFont.getRegions().size; i++) {
             bitmapFont.getRegions().get(i).getTexture().setFilter(Linear,Linear);
+            textureArrayList.add(bitmapFont.getRegions().get(i).getTexture());
         }
         // The message is shown only together with the try button, 100 units above it.
         message = new Label("Can't load data", new Label.LabelStyle(bitmapFont, Color.WHITE));
@@ -240,6 +244,11 @@ public class MoreAppScreen implements Screen {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
+                // A logo that lands after the screen was left is freed at once, as dispose() has run.
+                if (game.getScreen() != MoreAppScreen.this) {
+                    texture.dispose();
+                    return;
+                }
                 // Registering the texture here means dispose() also frees downloaded logos.
                 textureArrayList.add(texture);
                 TextureRegion region = new TextureRegion(texture);
@@ -281,8 +290,8 @@ public class MoreAppScreen implements Screen {
         Gdx.net.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {
             @Override
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
-                // Only a 200 response with a non-empty body replaces the icon. Any other result
-                // leaves the placeholder raticon in place.
+                // Only a 200 response with a non-empty body that decodes as an image replaces the
+                // icon. Any other result leaves the placeholder raticon in place.
                 if (httpResponse.getStatus().getStatusCode() == 200) {
                     bytes = httpResponse.getResult();
                     // keep this response's data, the field is shared by all logo downloads
@@ -294,14 +303,18 @@ public class MoreAppScreen implements Screen {
                         Gdx.app.postRunnable(new Runnable() {
                             @Override
                             public void run() {
-                                Pixmap pixmap = new Pixmap(result, 0, result.length);
-                                final Texture texture = new Texture(pixmap);
-                                texture.setFilter(Linear, Linear);
-                                // The pixmap can be freed once the texture is built from it; the
-                                // texture keeps its own copy of the pixels.
-                                pixmap.dispose();
-                                bytes = null;
-                                loadtheothutu(texture, index);
+                                try {
+                                    Pixmap pixmap = new Pixmap(result, 0, result.length);
+                                    final Texture texture = new Texture(pixmap);
+                                    texture.setFilter(Linear, Linear);
+                                    // The pixmap can be freed once the texture is built from it; the
+                                    // texture keeps its own copy of the pixels.
+                                    pixmap.dispose();
+                                    bytes = null;
+                                    loadtheothutu(texture, index);
+                                } catch (GdxRuntimeException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         });
                     }
@@ -347,6 +360,7 @@ public class MoreAppScreen implements Screen {
                 {
 
                     System.out.println("Request Failed");
+                    failed(null);
                 }
                 else
                 {
@@ -375,7 +389,6 @@ public class MoreAppScreen implements Screen {
                         }
                         if (moreAppsArrayList != null) {
                             try {
-                                img_loading.remove();
                                 tryBtn.remove();
                                 message.remove();
                                 // HTTP callbacks do not run on the render thread, so the table is
@@ -385,6 +398,7 @@ public class MoreAppScreen implements Screen {
                                     public void run() {
 
 
+                                        img_loading.remove();
                                         tryBtn.remove();
                                         // Removing the old pane stops a retry from stacking a
                                         // second table on top.
@@ -417,11 +431,16 @@ public class MoreAppScreen implements Screen {
             @Override
             public void failed(Throwable t)
             {
-                // On a network failure the spinner gives way to the retry button and the error
-                // message.
-                img_loading.remove();
-                game.maingroup.addActor(tryBtn);
-                game.maingroup.addActor(message);
+                // On a network failure or an error status the spinner gives way to the retry
+                // button and the error message, on the render thread.
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        img_loading.remove();
+                        game.maingroup.addActor(tryBtn);
+                        game.maingroup.addActor(message);
+                    }
+                });
             }
             @Override
             public void cancelled() {

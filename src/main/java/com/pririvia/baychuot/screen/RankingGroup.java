@@ -35,8 +35,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Overlay group showing a top-ranking board fetched over HTTP. It keeps every texture, skin and
- * font it creates in assetArray, and disposes them all on hide.
+ * Overlay group showing a top-ranking board fetched over HTTP. It keeps every texture, atlas, skin
+ * and font it creates in assetArray, and disposes them all on hide.
  */
 public class RankingGroup extends Group {
     PunchRat game;
@@ -64,6 +64,7 @@ public class RankingGroup extends Group {
     Label lb;
     Label lb1;
     Image line;
+    Image tableLine;
     Image board;
     Table table;
     public boolean isplay;
@@ -114,6 +115,7 @@ public class RankingGroup extends Group {
         addActor(bodygroup);
         skin = new Skin();
         textureAtlas = new TextureAtlas("img/rank.txt");
+        addToDispose(textureAtlas);
         skin.addRegions(textureAtlas);
         addToDispose(skin);
         board = new Image(skin.getDrawable("board"));
@@ -130,6 +132,7 @@ public class RankingGroup extends Group {
         backSkin = new Skin();
         addToDispose(backSkin);
         backAtlas = new TextureAtlas("img/tryagain.txt");
+        addToDispose(backAtlas);
         backSkin.addRegions(backAtlas);
         tryBtn = new Button(backSkin.getDrawable("Tryagain1"), backSkin.getDrawable("Tryagain2"));
         // Created here but only added to the panel when a request fails.
@@ -163,8 +166,12 @@ public class RankingGroup extends Group {
                 @Override
                 public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                     super.touchUp(event, x, y, pointer, button);
-                    // Clears the local-score row from a failed submission, then retries both the
-                    // submission and the fetch.
+                    // Clears the table and the local-score row from a failed submission, then
+                    // retries both the submission and the fetch.
+                    if (scrollPane != null) {
+                        scrollPane.remove();
+                        tableLine.remove();
+                    }
                     if (lb != null) {
                         lb.remove();
                     }
@@ -199,7 +206,6 @@ public class RankingGroup extends Group {
             @Override
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
                 if (httpResponse.getStatus().getStatusCode() == 200) {
-                    message.remove();
                     String jsonResponse = httpResponse.getResultAsString();
                     System.out.println("In json" + jsonResponse);
                     JsonReader json = new JsonReader();
@@ -223,7 +229,11 @@ public class RankingGroup extends Group {
                                 Gdx.app.postRunnable(new Runnable() {
                                     @Override
                                     public void run() {
-                                        createViewTable();
+                                        message.remove();
+                                        // The board may have been closed while the list was on its way.
+                                        if (assetArray != null) {
+                                            createViewTable();
+                                        }
                                     }
                                 });
 
@@ -245,8 +255,13 @@ public class RankingGroup extends Group {
             }
             @Override
             public void failed(Throwable t) {
-                img_loading.remove();
-                bodygroup.addActor(tryBtn);
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        img_loading.remove();
+                        bodygroup.addActor(tryBtn);
+                    }
+                });
             }
             @Override
             public void cancelled() {
@@ -289,10 +304,10 @@ public class RankingGroup extends Group {
                 table.add(label1_me).padLeft(15).width(100).bottom().padTop(5);
             }
         }
-        // Local variable, separate from the line field used by the retry path.
-        Image line = new Image(skin.getDrawable("line"));
-        bodygroup.addActor(line);
-        line.setPosition(91,160);
+        // Separate from the line field of the local-score row; the retry path removes both.
+        tableLine = new Image(skin.getDrawable("line"));
+        bodygroup.addActor(tableLine);
+        tableLine.setPosition(91,160);
         // Scrolls vertically only, in a 527x718 window at (91, 100) in panel coordinates.
         scrollPane = new ScrollPane(table);
         table.setTransform(true);
@@ -330,28 +345,38 @@ public class RankingGroup extends Group {
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
                 if (httpResponse.getStatus().getStatusCode() == 200) {
                     System.out.println("Request thành công");
-                    tryBtn.remove();
-                    message.remove();
+                    Gdx.app.postRunnable(new Runnable() {
+                        @Override
+                        public void run() {
+                            tryBtn.remove();
+                            message.remove();
+                        }
+                    });
                     Gdx.app.log("thanh cong roi", "thanh cong roi");
                 }
                 else {
                     System.out.println("Request Failed");
-                    img_loading.remove();
-                    bodygroup.addActor(tryBtn);
-                    bodygroup.addActor(lb);
-                    bodygroup.addActor(lb1);
-                    bodygroup.addActor(line);
+                    Gdx.app.postRunnable(new Runnable() {
+                        @Override
+                        public void run() {
+                            img_loading.remove();
+                            bodygroup.addActor(tryBtn);
+                            bodygroup.addActor(lb);
+                            bodygroup.addActor(lb1);
+                            bodygroup.addActor(line);
+                        }
+                    });
                 }
             }
 
             @Override
             public void failed(Throwable t) {
-                img_loading.remove();
-                bodygroup.addActor(tryBtn);
                 // Posted so the panel changes on the render thread.
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
+                        img_loading.remove();
+                        bodygroup.addActor(tryBtn);
                         bodygroup.addActor(lb);
                         bodygroup.addActor(lb1);
                         bodygroup.addActor(line);
