@@ -27,6 +27,7 @@ import java.util.Locale;
 /**
  * Full-screen age gate: a dimmed overlay plus a 640x960 body scaled by game.scale. The chosen
  * birth date arrives through setDateText, and Submit stores the under-age tag based on game.age.
+ * Its textures and font are freed with the menu screen.
  */
 public class GroupAge extends Group {
 
@@ -51,6 +52,7 @@ public class GroupAge extends Group {
         pixmap1.setColor(0, 0, 0, 0.7f);
         pixmap1.drawPixel(0, 0);
         MyTexture overlaytextureRegion = new MyTexture(pixmap1);
+        screenMenu.addToDispose(overlaytextureRegion);
         // The pixmap is freed as soon as the texture has been built from it.
         pixmap1.dispose();
 
@@ -62,10 +64,11 @@ public class GroupAge extends Group {
         groupBody.setSize(640, 960);
         groupBody.setScale(screenMenu.game.scale);
         groupBody.setPosition(0, 0);
-        groupBody.setOrigin(groupBody.getWidth() / 2, groupBody.getWidth() / 2);
+        groupBody.setOrigin(groupBody.getWidth() / 2, groupBody.getHeight() / 2);
         groupBody.setTransform(true);
 
         MyTexture bg = new MyTexture(Gdx.files.internal("img/bgAge.png"));
+        screenMenu.addToDispose(bg);
 
         MyImage bgNumber = new MyImage(bg);
         // This position is in groupBody's own coordinates, so the group's scale applies on top of
@@ -77,6 +80,9 @@ public class GroupAge extends Group {
         Texture txBuyUp = new Texture(Gdx.files.internal("img/btnSubmit.png"));
         TextureRegion btSubmitUp = new TextureRegion(txBuyUp);
         Texture txBuyDown = new Texture(Gdx.files.internal("img/btnSubmit.png"));
+        screenMenu.addToDispose(txChooser);
+        screenMenu.addToDispose(txBuyUp);
+        screenMenu.addToDispose(txBuyDown);
         TextureRegion btSubmitDown = new TextureRegion(txBuyDown);
 
         MyImage miCalendar = new MyImage(txChooser);
@@ -92,6 +98,7 @@ public class GroupAge extends Group {
         });
 
         BitmapFont bitmapFont = new BitmapFont(Gdx.files.internal("font/daxline.fnt"));
+        screenMenu.addToDispose(bitmapFont);
         Array<TextureRegion> textureRegions = bitmapFont.getRegions();
         // Every font page gets linear filtering so the text stays smooth when the body is scaled.
         for (int i = 0; i < textureRegions.size; i++) {

@@ -13,8 +13,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 
 /**
- * Consent dialog of 640x700 scaled to 0.8 about its center. It loads its own textures and disposes
- * them in hide.
+ * Consent dialog of 640x700 scaled to 0.8 about its center. It loads its own textures and fonts
+ * and disposes them in hide.
  */
 public class UserConsent extends Group {
     Image bg1, bg2, bg3, bno, byes;
@@ -191,10 +191,18 @@ public class UserConsent extends Group {
         if (tbutton != null) {
             tbutton.dispose();
         }
+        if (bfNormal != null) {
+            bfNormal.dispose();
+        }
+        if (bfBold != null) {
+            bfBold.dispose();
+        }
         // Setting the fields to null means a repeated call disposes nothing twice.
         tbg2=null;
         tbg1=null;
         tbutton=null;
+        bfNormal=null;
+        bfBold=null;
     }
 
 }

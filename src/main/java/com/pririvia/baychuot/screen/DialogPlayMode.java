@@ -73,15 +73,17 @@ public class DialogPlayMode extends Group {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 remove();
+                texture.dispose();
             }
         });
         button_Normal.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                // The overlay removes itself before notifying. With no listener set, a choice only
-                // closes it.
+                // The overlay removes itself and frees its dimming texture before notifying. With no
+                // listener set, a choice only closes it.
                 remove();
+                texture.dispose();
                 if(onClickListener!=null){
                     onClickListener.onClicked(PlayMode.Normal);
                 }
@@ -93,6 +95,7 @@ public class DialogPlayMode extends Group {
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
                 remove();
+                texture.dispose();
                 if(onClickListener!=null){
                     onClickListener.onClicked(PlayMode.Map);
                 }

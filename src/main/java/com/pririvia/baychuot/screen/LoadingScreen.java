@@ -144,7 +144,7 @@ public class LoadingScreen extends MyScreen implements ContactListener {
         bodygroup.setScale(game.scale);
         bodygroup.setPosition(game.cameraWidth / 2 - bodygroup.getWidth() / 2,
                 game.cameraHeight / 2 - bodygroup.getHeight() / 2);
-        bodygroup.setOrigin(bodygroup.getWidth() / 2, bodygroup.getWidth() / 2);
+        bodygroup.setOrigin(bodygroup.getWidth() / 2, bodygroup.getHeight() / 2);
         bodygroup.setTransform(true);
         game.maingroup.addActor(bodygroup);
 

@@ -112,7 +112,9 @@ public class PlayLevelScreen extends MyScreen {
         if (playManager != null) {
             playManager.dispose();
         }
-
+        disposeAsset(tbg);
+        disposeAsset(tbgnext);
+        disposeAsset(tTranparent);
     }
 
     public void initScreen() {

@@ -14,8 +14,8 @@ import com.pririvia.baychuot.utils.BodyEditorLoader;
 import com.pririvia.baychuot.utils.Constans;
 
 /**
- * Drops the title image as a dynamic Box2D body inside a debug-outlined group. The lifecycle
- * callbacks other than show() do nothing.
+ * Drops the title image as a dynamic Box2D body inside a debug-outlined group. hide() takes the
+ * body, the group and the texture away again; the other lifecycle callbacks do nothing.
  */
 public class TestScreen implements Screen {
     PunchRat game;
@@ -23,6 +23,7 @@ public class TestScreen implements Screen {
     Texture texture;
     BodyDef bdef;
     Body body;
+    Group group;
     float scale;
     public TestScreen(PunchRat game){
         this.game=game;
@@ -50,7 +51,7 @@ public class TestScreen implements Screen {
         texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         // Scales the fixture outline to the sprite's on-screen width in world units.
         loader.attachFixture(body,"Name" , fixtureDef2, texture.getWidth()*scale / Constans.PPM);
-        Group group = new Group();
+        group = new Group();
         group.setSize(720,1280);
         group.setScale(game.scale);
         group.setPosition(game.cameraWidth/2-group.getWidth()/2,game.cameraHeight/2-group.getHeight()/2);
@@ -83,7 +84,9 @@ public class TestScreen implements Screen {
 
     @Override
     public void hide() {
-
+        game.world.destroyBody(body);
+        group.remove();
+        texture.dispose();
     }
 
     @Override

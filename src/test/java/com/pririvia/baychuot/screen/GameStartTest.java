@@ -1,5 +1,6 @@
 package com.pririvia.baychuot.screen;
 
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.pririvia.baychuot.PunchRat;
 import com.pririvia.baychuot.actors.Rat;
@@ -104,5 +105,20 @@ class GameStartTest {
         manager.level = 21;
         call(() -> { manager.readLevelData(); return null; });
         assertEquals(total20 + 5 * manager.levelData.monsters.size(), manager.levelData.getTotalMonter());
+    }
+
+    @Test
+    @Order(5)
+    void menuPanelStaysCentredOnAShortScreen() throws Exception {
+        // The scale MyGame.create works out for a 540x720 window (camera 640x853).
+        run(() -> {
+            game.scale = 853 / 960f;
+            game.setScreen(new LoadingScreen(game));
+        });
+        LoadingScreen menu = (LoadingScreen) game.getScreen();
+        waitUntil("the menu", () -> menu.btn_play != null);
+        Vector2 centre = call(() -> menu.bodygroup.localToStageCoordinates(new Vector2(320, 480)));
+        assertEquals(game.cameraWidth / 2, centre.x, 0.5f);
+        assertEquals(game.cameraHeight / 2, centre.y, 0.5f);
     }
 }

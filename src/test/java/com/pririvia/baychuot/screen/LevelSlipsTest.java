@@ -1,5 +1,7 @@
 package com.pririvia.baychuot.screen;
 
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.pririvia.baychuot.PunchRat;
 import com.pririvia.baychuot.actors.Bomb;
 import com.pririvia.baychuot.actors.Ice;
@@ -107,5 +109,16 @@ class LevelSlipsTest {
         tap(bombIcon);
         tap(iceIcon);
         assertTrue(bomb.i < 1 && ice.i < 1, "bomb " + bomb.i + ", ice " + ice.i);
+    }
+
+    @Test
+    @Order(5)
+    void leavingTheLevelFreesItsBackgroundAndHeader() throws Exception {
+        PlayLevelScreen screen = (PlayLevelScreen) game.getScreen();
+        Texture background = screen.tbg, header = screen.tTranparent;
+        tap(call(() -> find(screen.groupHeader, ImageButton.class)));
+        waitUntil("the level map", () -> game.getScreen() instanceof LevelMapScreen);
+        assertEquals(0, background.getTextureObjectHandle());
+        assertEquals(0, header.getTextureObjectHandle());
     }
 }
