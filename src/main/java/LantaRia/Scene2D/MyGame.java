@@ -26,7 +26,7 @@ public abstract class MyGame extends Game {
     public Stage stage;
     public GameState gameState;
     public Group maingroup;
-    public int i;
+    public int backKeyMode;
     public SpineManager spineManager;
     public Leaderboard leaderboard;
     public GameOption gameOption;

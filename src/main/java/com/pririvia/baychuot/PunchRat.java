@@ -107,10 +107,10 @@ public class PunchRat extends MyGame {
 
     @Override
     public void KeyBackListenner() {
-        // Only i values 1 and 0 are handled; any other value returns with no effect. With 1, an
+        // Only backKeyMode values 1 and 0 are handled; any other value returns with no effect. With 1, an
         // open ranking on PlayScreen is closed first; otherwise the game goes back to
         // LoadingScreen.
-        if (i==1) {
+        if (backKeyMode==1) {
             if (getScreen() instanceof PlayScreen) {
                 PlayScreen playScreen = (PlayScreen) getScreen();
                 if (playScreen.rankingGroup != null) {
@@ -126,7 +126,7 @@ public class PunchRat extends MyGame {
                 setScreen(new LoadingScreen(this));
             }
         } else {
-            if (i!=0)
+            if (backKeyMode!=0)
             return;
             // With 0, the back key only closes an open ranking on LoadingScreen.
             if (getScreen() instanceof LoadingScreen) {

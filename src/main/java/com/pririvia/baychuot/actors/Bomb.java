@@ -11,12 +11,12 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.pririvia.baychuot.animation.Spine;
 
 /**
- * Fill gauge: i counts play seconds up to 84, then jumps to 100.
+ * Fill gauge: charge counts play seconds up to 84, then jumps to 100.
  */
 public class Bomb extends Actor {
     TextureRegion bombRegion,fillRegion, clipRegion;
 
-    public float i = 0 ;
+    public float charge = 0 ;
     MyGame myGame;
     boolean action = true;
     Spine spineBomb;
@@ -47,8 +47,8 @@ public class Bomb extends Actor {
         if (myGame.gameState == MyGame.GameState.isPlaying) {
 
             // Clearing actions and rotation every frame keeps the bomb still while counting.
-            if (i + delta <= 84) {
-                i += delta;
+            if (charge + delta <= 84) {
+                charge += delta;
                 action = true;
                 clearActions();
                 setRotation(0);
@@ -59,10 +59,10 @@ public class Bomb extends Actor {
             }
             else{
                 // Past the limit the actor leaves its parent and the spine effect is added in its
-                // place; i = 100 also stops the bomb image from drawing.
+                // place; charge = 100 also stops the bomb image from drawing.
                 remove();
 
-                i = 100;
+                charge = 100;
                 if (spineBomb != null) {
                     bombGroup.addActor(spineBomb);
                     spineBomb.setTouchable(Touchable.enabled);
@@ -70,9 +70,9 @@ public class Bomb extends Actor {
                 }
             }
 
-            // Share of the actor height, e.g. 200 px at i = 42 gives 84 px, cut from row 116 so
+            // Share of the actor height, e.g. 200 px at charge = 42 gives 84 px, cut from row 116 so
             // the lower part of the fill shows.
-            int height = (int) ((int) getHeight() * i /100);
+            int height = (int) ((int) getHeight() * charge /100);
             clipRegion = new TextureRegion(fillRegion,0,(int) getHeight()-height, (int) getWidth(), height);
         }
 
@@ -81,7 +81,7 @@ public class Bomb extends Actor {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
-        if (i < 100){
+        if (charge < 100){
             batch.draw(bombRegion, getX(), getY(), getOriginX(), getOriginY(), bombRegion.getRegionWidth(),bombRegion.getRegionHeight(), getScaleX(), getScaleY(), getRotation());
         }
 

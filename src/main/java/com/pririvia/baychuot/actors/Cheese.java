@@ -25,7 +25,7 @@ public class Cheese extends Actor implements Disposable {
     private float time;
     private float timedie;
 
-    public int i;
+    public int frameIndex;
     public boolean isDie;
     ArrayList<TextureRegion> textureRegionArrayList;
     Sound sound;
@@ -75,8 +75,8 @@ public class Cheese extends Actor implements Disposable {
                 timedie += delta * numRat;
             }
 
-            // i is written in draw, so this test sees the frame index from the previous draw.
-            if (i >= textureRegionArrayList.size() - 1){
+            // frameIndex is written in draw, so this test sees the frame index from the previous draw.
+            if (frameIndex >= textureRegionArrayList.size() - 1){
 
 
 
@@ -164,10 +164,10 @@ public class Cheese extends Actor implements Disposable {
         }else {
             // Frame index comes from timedie and is held on the last frame once it runs past the
             // end.
-            i = (int) timedie;
+            frameIndex = (int) timedie;
 
-            if (i < textureRegionArrayList.size()){
-                batch.draw(textureRegionArrayList.get(i) , getX() , getY(), getOriginX(), getOriginY(), textureRegionArrayList.get(i).getRegionWidth(), textureRegionArrayList.get(i).getRegionHeight(), getScaleX(), getScaleY(), getRotation());
+            if (frameIndex < textureRegionArrayList.size()){
+                batch.draw(textureRegionArrayList.get(frameIndex) , getX() , getY(), getOriginX(), getOriginY(), textureRegionArrayList.get(frameIndex).getRegionWidth(), textureRegionArrayList.get(frameIndex).getRegionHeight(), getScaleX(), getScaleY(), getRotation());
 
             }else {
                 batch.draw(textureRegionArrayList.get(textureRegionArrayList.size() - 1) , getX() , getY(), getOriginX(), getOriginY(), textureRegionArrayList.get(textureRegionArrayList.size() - 1).getRegionWidth(), textureRegionArrayList.get(textureRegionArrayList.size() - 1).getRegionHeight(), getScaleX(), getScaleY(), getRotation());

@@ -9,18 +9,18 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.pririvia.baychuot.screen.PlayScreen;
 
 /**
- * Charge indicator: progress i rises from 0 to 100 and is drawn as a fill growing up over a
+ * Charge indicator: the charge rises from 0 to 100 and is drawn as a fill growing up over a
  * background image.
  */
 public class Fire extends Actor {
-	public float i;
+	public float charge;
 	TextureRegion region;
 	TextureRegion partRegion;
 	TextureRegion fullRegion;
 	PlayScreen playScreen;
 
 	public Fire(PlayScreen playScreen, String regionFghName, String regionPathName) {
-		i = 0f;
+		charge = 0f;
 		this.playScreen = playScreen;
 		Texture texture = playScreen.myAssetManager.manager.get(regionFghName);
 		texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -39,9 +39,9 @@ public class Fire extends Actor {
 		super.act(delta);
 		if (playScreen.game.gameState == MyGame.GameState.isPlaying) {
 			// 10 units per second, so a full charge takes 10 s.
-			float tmppg = i + 10f * delta;
-			if (tmppg <= 100f) {
-				i = tmppg;
+			float nextCharge = charge + 10f * delta;
+			if (nextCharge <= 100f) {
+				charge = nextCharge;
 				setRotation(0f);
 				// While charging, the fire effect is kept off the stage.
 				if (playScreen.spineFire.hasParent()) {
@@ -49,22 +49,22 @@ public class Fire extends Actor {
 				}
 			} else {
 				int nums = playScreen.game.gameOption.getNumberSkillRandom();
-				// With no skill available, i is left just under 100 and the check repeats every
+				// With no skill available, charge is left just under 100 and the check repeats every
 				// frame.
 				if (nums > 0) {
 					playScreen.firegroup.addActor(playScreen.spineFire);
 					remove();
 					// Clamped so the fill is drawn exactly full.
-					i = 100.0f;
+					charge = 100.0f;
 				}
 
 			}
 			// visible part of the fill image grows from the bottom with the progress
 			int cutH;
 			if (playScreen.game.gameOption.getNumberSkillRandom() > 0) {
-				// For example, height 200 and i = 35 give cutH = 70. The region starts at texture
+				// For example, height 200 and charge = 35 give cutH = 70. The region starts at texture
 				// row 130 and shows the bottom 70 pixels.
-				cutH = (int) ((int) getHeight() * i / 100f);
+				cutH = (int) ((int) getHeight() * charge / 100f);
 			} else {
 				cutH = 0;
 			}
@@ -79,7 +79,7 @@ public class Fire extends Actor {
 	public void draw(Batch batch, float parentAlpha) {
 		super.draw(batch, parentAlpha);
 		// The background hides once charged, unless no skill is available.
-		if (i < 100f || playScreen.game.gameOption.getNumberSkillRandom() == 0) {
+		if (charge < 100f || playScreen.game.gameOption.getNumberSkillRandom() == 0) {
 			batch.draw(region, getX(), getY(), getOriginX(), getOriginY(), region.getRegionWidth(), region.getRegionHeight(), getScaleX(), getScaleY(),
 					getRotation());
 		}

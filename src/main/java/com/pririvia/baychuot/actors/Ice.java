@@ -19,7 +19,7 @@ public class Ice extends Actor {
     /**
      * Melt percentage: runs to 80, then jumps to 100 when the ice goes.
      */
-    public float i = 0;
+    public float charge = 0;
     MyGame myGame;
     TextureRegion fullRegion;
     TextureRegion meltedRegion;
@@ -46,8 +46,8 @@ public class Ice extends Actor {
             // Two percent per second, so reaching 80 takes 40 seconds of play.
             float speed = delta * 2;
 
-            if (i + speed <= 80) {
-                i += speed;
+            if (charge + speed <= 80) {
+                charge += speed;
                 setRotation(0);
                 // The Spine icon stays detached while the ice covers it.
                 spineIce.remove();
@@ -55,14 +55,14 @@ public class Ice extends Actor {
                 // Once removed, the stage stops calling act, so this branch runs once; it puts the
                 // icon back and registers it for updates.
                 this.remove();
-                i = 100;
+                charge = 100;
                 groupIconSkill.addActor(spineIce);
                 spineIce.setTouchable(Touchable.enabled);
                 myGame.spineManager.add(spineIce);
             }
             // Texture regions count y from the top, so this takes the bottom strip. With height
-            // 200 and i = 40 the strip is 80 px tall, drawn from getY upward.
-            int meltHeight = (int) ((int) getHeight() * i / 100);
+            // 200 and charge = 40 the strip is 80 px tall, drawn from getY upward.
+            int meltHeight = (int) ((int) getHeight() * charge / 100);
             meltedRegion = new TextureRegion(fullRegion, 0, (int) getHeight() - meltHeight, (int) getWidth(), meltHeight);
 
         }
@@ -72,7 +72,7 @@ public class Ice extends Actor {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
-        if (i < 100) {
+        if (charge < 100) {
             batch.draw(iceRegion, getX(), getY(), getOriginX(), getOriginY(), iceRegion.getRegionWidth(), iceRegion.getRegionHeight(), getScaleX(), getScaleY(), getRotation());
         }
         if (meltedRegion != null) {

@@ -636,9 +636,9 @@ public class Rat extends MyCharactor implements Disposable {
                 remove();
                 dispose();
                 // Only a bomb rat that reached the cheese by itself, not one killed by fire or
-                // electric, sets cheese.i to the region list size.
+                // electric, sets cheese.frameIndex to the region list size.
                 if (isratbomb&&iseating&&!isnuclear){
-                playScreen.cheese.i = playScreen.cheese.textureRegionArrayList.size();
+                playScreen.cheese.frameIndex = playScreen.cheese.textureRegionArrayList.size();
                 }
 
             }

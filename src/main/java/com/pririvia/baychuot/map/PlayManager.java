@@ -164,7 +164,7 @@ public abstract class PlayManager {
         iconBomb.setPosition(10 - (1 - iconBombSpine.scale) * 61f, game.bannerHeight + 20 - (1 - iconBombSpine.scale) * 115f / 2f);
         iconBomb.setScale(iconBombSpine.scale);
         iconBomb.setOrigin(61f, 57f);
-        iconBomb.i = 84f;
+        iconBomb.charge = 84f;
         iconBombSpine.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -174,9 +174,9 @@ public abstract class PlayManager {
                         groupIconSkill.addActor(iconBomb);
                         // 84 is the full bomb charge, and the icon starts full. Firing empties the
                         // charge and disables taps on the icon.
-                        if (iconBomb.i >= 84f) {
+                        if (iconBomb.charge >= 84f) {
                             iconBombSpine.setTouchable(Touchable.disabled);
-                            iconBomb.i = 0;
+                            iconBomb.charge = 0;
                             game.myAssetManager.playSoundBoom();
                             // An exception during the blast is printed instead of escaping the
                             // posted runnable.
@@ -198,7 +198,7 @@ public abstract class PlayManager {
         iconIce.setPosition(7 - (1 - iconIceSpine.scale) * 81f, game.bannerHeight + 100 - (1 - iconIceSpine.scale) * 33f);
         iconIce.setScale(iconIceSpine.scale);
         iconIce.setOrigin(81f, 33f);
-        iconIce.i = 100f;
+        iconIce.charge = 100f;
         iconIceSpine.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -208,8 +208,8 @@ public abstract class PlayManager {
                         groupIconSkill.addActor(iconIce);
                         // 100 is the full ice charge, and the icon starts full. Using it empties
                         // the charge and disables taps on the icon.
-                        if (iconIce.i >= 100f) {
-                            iconIce.i = 0;
+                        if (iconIce.charge >= 100f) {
+                            iconIce.charge = 0;
                             iconIceSpine.setTouchable(Touchable.disabled);
                         } else {
                             return;

@@ -111,7 +111,7 @@ public class LoadingScreen extends MyScreen implements ContactListener {
             game.myAssetManager.loadAsset();
         }
 
-        game.i = 0;
+        game.backKeyMode = 0;
     }
 
     /**

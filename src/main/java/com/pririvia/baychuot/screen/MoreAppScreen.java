@@ -453,7 +453,7 @@ public class MoreAppScreen implements Screen {
     @Override
     public void show() {
         game.leaderboard.ads_Banner_ShowOrHide(false);
-        game.i=1;
+        game.backKeyMode=1;
         createInterface();
         getMoreapp();
         addlistener();

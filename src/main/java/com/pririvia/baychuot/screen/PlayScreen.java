@@ -73,7 +73,7 @@ public class PlayScreen extends MyScreen {
     public Spine freeskill;
     ShockWave shockWave;
     // index of the touch effect atlas in use
-    int i;
+    int touchVariant;
     public Texture tRatFire, tHedgehogFire;
     public Array<TextureRegion> coldAirFrames;
     public Texture tFreeze;
@@ -145,7 +145,7 @@ public class PlayScreen extends MyScreen {
         super.show();
         game.leaderboard.ads_setAlignBannerToTop();
         game.maingroup.setTouchable(Touchable.enabled);
-        game.i = 1;
+        game.backKeyMode = 1;
         // Rebuilt on every show, so nothing carries over from a previous round.
         allAnimals = new Array<Object>();
         pointcheese = new ArrayList<Vector2>();
@@ -344,7 +344,7 @@ public class PlayScreen extends MyScreen {
         ice.setScale(spineIce.scale);
         ice.setOrigin(81, 33);
         game.maingroup.addActor(ice);
-        ice.i = 100;
+        ice.charge = 100;
 
         skillicegroup = new Group();
         skillicegroup.setTouchable(Touchable.disabled);
@@ -363,8 +363,8 @@ public class PlayScreen extends MyScreen {
                 isShockwave = true;
                 // The counter starts at 100 (set in createSkill), so the first tap finds it ready.
                 // Resetting it to 0 makes later taps wait until it climbs back to 100.
-                if (ice.i >= 100) {
-                    ice.i = 0;
+                if (ice.charge >= 100) {
+                    ice.charge = 0;
                     skillicegroup.setTouchable(Touchable.disabled);
                 } else {
                     return super.touchDown(event, x, y, pointer, button);
@@ -456,7 +456,7 @@ public class PlayScreen extends MyScreen {
         bomb.setScale(spineBomb.scale);
         bomb.setOrigin(61, 57);
         game.maingroup.addActor(bomb);
-        bomb.i = 84;
+        bomb.charge = 84;
 
         spineBomb.addListener(new ClickListener() {
             @Override
@@ -464,8 +464,8 @@ public class PlayScreen extends MyScreen {
                 game.maingroup.addActor(bomb);
                 // Starts at 84 (set above), so the first tap fires. Resetting to 0 blocks the
                 // effect until the counter reaches 84 again.
-                if (bomb.i >= 84) {
-                    bomb.i = 0;
+                if (bomb.charge >= 84) {
+                    bomb.charge = 0;
                     myAssetManager.playSoundBoom();
                     if (bodygroup != null && bodygroup.hasChildren()) {
                         Iterator<Actor> iterator = new Array<Actor>(bodygroup.getChildren()).iterator();
@@ -513,11 +513,10 @@ public class PlayScreen extends MyScreen {
         textureAtlasHeg = (TextureAtlas) myAssetManager.manager.get("animation/hedgehog.txt");
         textureAtlasBlood = (TextureAtlas) myAssetManager.manager.get("animation/blood.txt");
         textureAtlasDieBomb = (TextureAtlas) myAssetManager.manager.get("animation/bomb.txt");
-        // Field i (0 to 4) picks one of touch0..touch4 for the whole screen. The touch listeners
-        // test it to tune variants 1 and 3. The loop below declares its own i, which leaves this
-        // field unchanged.
-        i = new Random().nextInt(5);
-        textureAtlasTouch = (TextureAtlas) game.myAssetManager.manager.get("animation/touch" + i + ".txt");
+        // touchVariant (0 to 4) picks one of touch0..touch4 for the whole screen. The touch
+        // listeners test it to tune variants 1 and 3.
+        touchVariant = new Random().nextInt(5);
+        textureAtlasTouch = (TextureAtlas) game.myAssetManager.manager.get("animation/touch" + touchVariant + ".txt");
         textureNewRecord = myAssetManager.getTexture("img/newscore.png");
         game.myAssetManager.setFilter(textureAtlas_rat);
         game.myAssetManager.setFilter(textureAtlasDie);
@@ -606,8 +605,8 @@ public class PlayScreen extends MyScreen {
                         touch = new Touch(PlayScreen.this, textureAtlasTouch, false);
                         // Variant 1 is drawn at 70% size and variant 3 plays faster frames. The
                         // same tweaks are repeated in touchDragged.
-                        if (i == 1) touch.setScale(0.7f);
-                        if (i == 3) touch.animation.setFrameDuration(0.04f);
+                        if (touchVariant == 1) touch.setScale(0.7f);
+                        if (touchVariant == 3) touch.animation.setFrameDuration(0.04f);
                         game.maingroup.addActor(touch);
                         touch.setPosition(x - touch.getWidth() / 2, y - touch.getHeight() / 2);
                     }
@@ -625,8 +624,8 @@ public class PlayScreen extends MyScreen {
                     new Vector2(x, y);
                     if (textureAtlasTouch != null) {
                         Touch touch = new Touch(PlayScreen.this, textureAtlasTouch, true);
-                        if (i == 1) touch.setScale(0.7f);
-                        if (i == 3) touch.animation.setFrameDuration(0.04f);
+                        if (touchVariant == 1) touch.setScale(0.7f);
+                        if (touchVariant == 3) touch.animation.setFrameDuration(0.04f);
                         game.maingroup.addActor(touch);
                         touch.setPosition(x - touch.getWidth() / 2, y - touch.getHeight() / 2);
                     }

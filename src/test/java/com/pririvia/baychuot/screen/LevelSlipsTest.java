@@ -102,13 +102,13 @@ class LevelSlipsTest {
         tap(iceIcon);
         // The bomb was used by the test above; both gauges are set just short of full.
         run(() -> {
-            bomb.i = 83.9f;
-            ice.i = 79.9f;
+            bomb.charge = 83.9f;
+            ice.charge = 79.9f;
         });
         waitUntil("the charged icons", () -> bombIcon.hasParent() && iceIcon.hasParent());
         tap(bombIcon);
         tap(iceIcon);
-        assertTrue(bomb.i < 1 && ice.i < 1, "bomb " + bomb.i + ", ice " + ice.i);
+        assertTrue(bomb.charge < 1 && ice.charge < 1, "bomb " + bomb.charge + ", ice " + ice.charge);
     }
 
     @Test

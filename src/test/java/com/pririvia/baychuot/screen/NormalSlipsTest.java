@@ -64,7 +64,7 @@ class NormalSlipsTest {
      * Lets the cheese be eaten up and waits for the game-over buttons.
      */
     static GroupOver gameOver() throws Exception {
-        run(() -> round.cheese.i = 100);
+        run(() -> round.cheese.frameIndex = 100);
         waitUntil("the game-over buttons", () -> ((Actor) get(round.cheese.groupOver, "btn_replay")).hasParent());
         return round.cheese.groupOver;
     }
