@@ -46,7 +46,7 @@ public class PunchRat extends MyGame {
     static final int POSITION_ITERATIONS=2;
     public int age;
     PhysicsShapeCache physicsShapeCache;
-    boolean check=true;
+    boolean waitingForAssets=true;
 
     public PunchRat(Leaderboard leaderboard) {
         super(leaderboard);
@@ -64,7 +64,7 @@ public class PunchRat extends MyGame {
         matrix4=new Matrix4(camera.combined);
         matrix4.scale(scale,scale,0);
         // This makes render poll the asset manager until loading finishes.
-        check=true;
+        waitingForAssets=true;
     }
 
     public void playMusic() {
@@ -148,12 +148,12 @@ public class PunchRat extends MyGame {
         stepWorld();
 
         // Switch to the loading screen once the asset manager has finished
-        if (check) {
+        if (waitingForAssets) {
             if (myAssetManager != null && myAssetManager.manager != null)
                 if (myAssetManager.manager.update()) {
                     // Resetting the flag means LoadingScreen is set only once, on the first frame
                     // that update reports done.
-                    check=false;
+                    waitingForAssets=false;
                     setScreen(new LoadingScreen(this));
                 }
         }

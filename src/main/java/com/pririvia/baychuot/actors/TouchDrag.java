@@ -35,14 +35,14 @@ public class TouchDrag extends Actor {
     Image star11;
     Image star12;
     Image star13;
-    boolean check;
+    boolean isTouching;
     float pos_x, pos_y;
     int i = 0;
     PlayScreen playScreen;
     Random random, random1, randompos;
     ArrayList<Texture> imageArrayList;
     int k, m;
-    boolean check1 = true;
+    boolean effectReady = true;
 
     public TouchDrag(PlayScreen playScreen) {
         this.playScreen = playScreen;
@@ -56,11 +56,11 @@ public class TouchDrag extends Actor {
     @Override
     public void act(float delta) {
         super.act(delta);
-        // check1 is reset inside makeeffect, so the effect repeats on every act while the pointer
-        // is down. Only touchUp stops it.
-        if (check) {
-            if (check1) {
-                check1 = false;
+        // effectReady is set again inside makeeffect, so the effect repeats on every act while the
+        // pointer is down. Only touchUp stops it.
+        if (isTouching) {
+            if (effectReady) {
+                effectReady = false;
                 Collections.shuffle(imageArrayList);
                 makeeffect(pos_x, pos_y);
             }
@@ -78,12 +78,12 @@ public class TouchDrag extends Actor {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
-                check = false;
+                isTouching = false;
             }
 
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                check = true;
+                isTouching = true;
                 // ClickListener gives x and y in maingroup's local coordinates.
                 pos_x = x;
                 pos_y = y;
@@ -93,7 +93,7 @@ public class TouchDrag extends Actor {
             @Override
             public void touchDragged(InputEvent event, float x, float y, int pointer) {
                 super.touchDragged(event, x, y, pointer);
-                check = true;
+                isTouching = true;
                 pos_x = x;
                 pos_y = y;
             }
@@ -127,7 +127,7 @@ public class TouchDrag extends Actor {
         playScreen.touch.setOrigin(playScreen.touch.getWidth() / 2, playScreen.touch.getHeight() / 2);
         playScreen.touch.clearActions();
         playScreen.touch.addAction(sequenceAction);
-        check1 = true;
+        effectReady = true;
     }
 
 }

@@ -56,7 +56,7 @@ public class LoadingScreen extends MyScreen implements ContactListener {
     Texture tbg, tcheese;
     UserConsent userConsent;
     boolean isranking;
-    boolean check;
+    boolean waitingForAssets;
 
     public RankingGroup rankingGroup;
 
@@ -79,7 +79,7 @@ public class LoadingScreen extends MyScreen implements ContactListener {
         };
         // Lets render poll the asset manager until loading finishes; it is cleared so the consent
         // branch runs once.
-        check = true;
+        waitingForAssets = true;
     }
 
     @Override
@@ -216,12 +216,12 @@ public class LoadingScreen extends MyScreen implements ContactListener {
     @Override
     public void render(float delta) {
         super.render(delta);
-        if (check) {
+        if (waitingForAssets) {
             if (game != null && game.myAssetManager != null && game.myAssetManager.manager != null) {
                 // After loading, stored consent leads straight to onLoaded with the saved ad mode.
                 // Otherwise the EEA check answers later through onUserInEea.
                 if (game.myAssetManager.manager.update()) {
-                    check = false;
+                    waitingForAssets = false;
                     if (game.gameOption.ADSNPA_GetIsSelected()) {
                         Gdx.app.log("Have show dialog EEA?", "True");
                         onLoaded();
