@@ -199,13 +199,13 @@ public class MyAssetManager {
     }
 
     public TextureAtlas getTextureAtlas(String fileName) {
-        TextureAtlas bitmapFont = manager.get(fileName, TextureAtlas.class);
-        if (bitmapFont != null) {
-            for (Texture atlasTexture : bitmapFont.getTextures()) {
+        TextureAtlas textureAtlas = manager.get(fileName, TextureAtlas.class);
+        if (textureAtlas != null) {
+            for (Texture atlasTexture : textureAtlas.getTextures()) {
                 atlasTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             }
         }
-        return bitmapFont;
+        return textureAtlas;
     }
 
     /**

@@ -38,7 +38,7 @@ public class GroupAge extends Group {
     public static int TAG_UNDER_AGE_FALSE;
     LoadingScreen screenMenu;
     Group groupBody;
-    TextField usernameTextField;
+    TextField dateTextField;
     MyImageButton miSubmit;
 
     public GroupAge(final LoadingScreen screenMenu) {
@@ -47,16 +47,16 @@ public class GroupAge extends Group {
 
         // A single pixel of black at 0.7 alpha, stretched over the whole camera area, dims
         // whatever lies behind the dialog.
-        Pixmap pixmap1 = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
+        Pixmap pixmap = new Pixmap(1, 1, Pixmap.Format.RGBA8888);
 
-        pixmap1.setColor(0, 0, 0, 0.7f);
-        pixmap1.drawPixel(0, 0);
-        MyTexture overlaytextureRegion = new MyTexture(pixmap1);
-        screenMenu.addToDispose(overlaytextureRegion);
+        pixmap.setColor(0, 0, 0, 0.7f);
+        pixmap.drawPixel(0, 0);
+        MyTexture overlayTexture = new MyTexture(pixmap);
+        screenMenu.addToDispose(overlayTexture);
         // The pixmap is freed as soon as the texture has been built from it.
-        pixmap1.dispose();
+        pixmap.dispose();
 
-        MyImage iOverlay = new MyImage(overlaytextureRegion);
+        MyImage iOverlay = new MyImage(overlayTexture);
         iOverlay.setBounds(0, 0, getWidth(), getHeight());
         addActor(iOverlay);
 
@@ -70,25 +70,25 @@ public class GroupAge extends Group {
         MyTexture bg = new MyTexture(Gdx.files.internal("img/bgAge.png"));
         screenMenu.addToDispose(bg);
 
-        MyImage bgNumber = new MyImage(bg);
+        MyImage bgAge = new MyImage(bg);
         // This position is in groupBody's own coordinates, so the group's scale applies on top of
         // it.
-        bgNumber.setPosition(screenMenu.game.cameraWidth / 2 - bgNumber.getWidth() / 2, screenMenu.game.cameraHeight / 2 - bgNumber.getHeight() / 2);
-        groupBody.addActor(bgNumber);
+        bgAge.setPosition(screenMenu.game.cameraWidth / 2 - bgAge.getWidth() / 2, screenMenu.game.cameraHeight / 2 - bgAge.getHeight() / 2);
+        groupBody.addActor(bgAge);
 
         MyTexture txChooser = new MyTexture(Gdx.files.internal("img/bgCalendarChooser.png"));
-        Texture txBuyUp = new Texture(Gdx.files.internal("img/btnSubmit.png"));
-        TextureRegion btSubmitUp = new TextureRegion(txBuyUp);
-        Texture txBuyDown = new Texture(Gdx.files.internal("img/btnSubmit.png"));
+        Texture txSubmitUp = new Texture(Gdx.files.internal("img/btnSubmit.png"));
+        TextureRegion btSubmitUp = new TextureRegion(txSubmitUp);
+        Texture txSubmitDown = new Texture(Gdx.files.internal("img/btnSubmit.png"));
         screenMenu.addToDispose(txChooser);
-        screenMenu.addToDispose(txBuyUp);
-        screenMenu.addToDispose(txBuyDown);
-        TextureRegion btSubmitDown = new TextureRegion(txBuyDown);
+        screenMenu.addToDispose(txSubmitUp);
+        screenMenu.addToDispose(txSubmitDown);
+        TextureRegion btSubmitDown = new TextureRegion(txSubmitDown);
 
         MyImage miCalendar = new MyImage(txChooser);
         // Both the calendar image and the text field open the platform age dialog. The picked date
         // comes back through PunchRat.onDetectAge, which calls setDateText here.
-        miCalendar.setPosition(bgNumber.getPositionCenter().x - 70 - miCalendar.getWidth() * 0.5f, bgNumber.getPositionCenter().y - 70 - miCalendar.getHeight() * 0.5f);
+        miCalendar.setPosition(bgAge.getPositionCenter().x - 70 - miCalendar.getWidth() * 0.5f, bgAge.getPositionCenter().y - 70 - miCalendar.getHeight() * 0.5f);
         miCalendar.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -107,13 +107,13 @@ public class GroupAge extends Group {
         TextField.TextFieldStyle textFieldStyle = new TextField.TextFieldStyle(bitmapFont, Color.BLACK, null, null, null);
         // The format text serves as the initial placeholder. A max length of 10 fits a formatted
         // date such as "05/03/2010".
-        usernameTextField = new TextField("dd/MM/yyyy", textFieldStyle);
-        usernameTextField.setPosition(bgNumber.getPositionCenter().x - 210, bgNumber.getPositionCenter().y - 80);
-        usernameTextField.setSize(190, 18);
-        usernameTextField.setMaxLength(10);
-        usernameTextField.setAlignment(Align.center);
-        usernameTextField.setTouchable(Touchable.enabled);
-        usernameTextField.addListener(new InputListener() {
+        dateTextField = new TextField("dd/MM/yyyy", textFieldStyle);
+        dateTextField.setPosition(bgAge.getPositionCenter().x - 210, bgAge.getPositionCenter().y - 80);
+        dateTextField.setSize(190, 18);
+        dateTextField.setMaxLength(10);
+        dateTextField.setAlignment(Align.center);
+        dateTextField.setTouchable(Touchable.enabled);
+        dateTextField.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 screenMenu.game.leaderboard.F_ShowDialogAge();
@@ -123,7 +123,7 @@ public class GroupAge extends Group {
 
         // Submit stays disabled until a birth date has been chosen
         miSubmit = new MyImageButton(btSubmitUp, btSubmitDown);
-        miSubmit.setPositionCenter(bgNumber.getPositionCenter().x + 160, bgNumber.getPositionCenter().y - 70);
+        miSubmit.setPositionCenter(bgAge.getPositionCenter().x + 160, bgAge.getPositionCenter().y - 70);
         miSubmit.setOriginCenter();
         miSubmit.setTouchable(Touchable.disabled);
         miSubmit.addListener(new ClickListener() {
@@ -155,7 +155,7 @@ public class GroupAge extends Group {
         });
 
         groupBody.addActor(miCalendar);
-        groupBody.addActor(usernameTextField);
+        groupBody.addActor(dateTextField);
 
         groupBody.addActor(miSubmit);
     }
@@ -174,8 +174,8 @@ public class GroupAge extends Group {
      * this overlay.
      */
     public void f_hide() {
-        if (usernameTextField != null) {
-            usernameTextField.remove();
+        if (dateTextField != null) {
+            dateTextField.remove();
         }
         if (miSubmit != null) {
             miSubmit.remove();
@@ -198,8 +198,8 @@ public class GroupAge extends Group {
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.getDefault());
         String date = sdf.format(calendar.getTime());
 
-        usernameTextField.setText(date);
-        usernameTextField.setColor(Color.BLACK);
+        dateTextField.setText(date);
+        dateTextField.setColor(Color.BLACK);
         miSubmit.setTouchable(Touchable.enabled);
     }
 

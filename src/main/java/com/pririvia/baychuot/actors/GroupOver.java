@@ -37,7 +37,7 @@ public class GroupOver extends Group implements Disposable {
 	Image img_shawdow, img_board;
 	Button btn_back, btn_replay, btn_ranking;
 	Image img_text;
-	Label lb, best;
+	Label lb_score, lb_best;
 	Pixmap pixmap;
 	Texture texture;
 	Preferences pref;
@@ -129,7 +129,7 @@ public class GroupOver extends Group implements Disposable {
 			// Linear filtering on every font page keeps scaled text smooth.
 			f.getRegions().get(i).getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		}
-		lb = new Label("Score: " + playScreen.score, new Label.LabelStyle(f, Color.WHITE));
+		lb_score = new Label("Score: " + playScreen.score, new Label.LabelStyle(f, Color.WHITE));
 		// Best score is stored as a string and must parse as an integer. It is written and flushed
 		// only when beaten.
 		int sc = Integer.valueOf(pref.getString("best", "0"));
@@ -138,14 +138,14 @@ public class GroupOver extends Group implements Disposable {
 			pref.flush();
 			sc = playScreen.score;
 		}
-		best = new Label("Best Score: " + sc, new Label.LabelStyle(f, Color.WHITE));
-		lb.setAlignment(Align.center);
+		lb_best = new Label("Best Score: " + sc, new Label.LabelStyle(f, Color.WHITE));
+		lb_score.setAlignment(Align.center);
 		// Labels are centred by their preferred width at fixed heights.
-		lb.setPosition(getWidth() / 2f - lb.getPrefWidth() / 2f, 320f);
-		addActor(lb);
-		best.setAlignment(Align.center);
-		best.setPosition(getWidth() / 2f - best.getPrefWidth() / 2f, 250f);
-		addActor(best);
+		lb_score.setPosition(getWidth() / 2f - lb_score.getPrefWidth() / 2f, 320f);
+		addActor(lb_score);
+		lb_best.setAlignment(Align.center);
+		lb_best.setPosition(getWidth() / 2f - lb_best.getPrefWidth() / 2f, 250f);
+		addActor(lb_best);
 
 		isaddbutton = true;
 		isShowad = true;

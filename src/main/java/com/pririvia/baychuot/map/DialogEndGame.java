@@ -103,15 +103,14 @@ groupBody.addAction(Actions.sequence(
             groupBody.addActor(star_deactive[i]);
         }
 
-        BitmapFont b48 =playManager.game.myAssetManager.getBitmapFont("Baloo80.ttf");
-        Label.LabelStyle style=new Label.LabelStyle(b48,Color.WHITE);
+        BitmapFont levelFont =playManager.game.myAssetManager.getBitmapFont("Baloo80.ttf");
+        Label.LabelStyle style=new Label.LabelStyle(levelFont,Color.WHITE);
 
-        // Despite the name, this label shows the level number.
-        Label labelTime = new Label(String.valueOf(playManager.level), style);
-        labelTime.setOrigin(labelTime.getPrefWidth() / 2, labelTime.getHeight() / 2);
-        labelTime.setPosition(groupBody.getWidth()/2-labelTime.getPrefWidth()/2, 436 - labelTime.getHeight() / 2);
-        labelTime.setColor(Color.BLACK);
-        groupBody.addActor(labelTime);
+        Label labelLevel = new Label(String.valueOf(playManager.level), style);
+        labelLevel.setOrigin(labelLevel.getPrefWidth() / 2, labelLevel.getHeight() / 2);
+        labelLevel.setPosition(groupBody.getWidth()/2-labelLevel.getPrefWidth()/2, 436 - labelLevel.getHeight() / 2);
+        labelLevel.setColor(Color.BLACK);
+        groupBody.addActor(labelLevel);
 
         // The message follows the game state at construction time.
         Label labelMess=new Label(playManager.game.gameState== MyGame.GameState.isWin?"Level Completed":"Level Fail",new Label.LabelStyle(playManager.game.myAssetManager.getBitmapFont("Baloo36.ttf"),Color.WHITE));

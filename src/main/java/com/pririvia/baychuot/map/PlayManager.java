@@ -82,7 +82,7 @@ public abstract class PlayManager {
     public TextureRegion trFreeze;
     public TextureAtlas taTouch;
     public Array<TextureRegion> trColdAirs;
-    public ArrayList<TextureAtlas> taMouses, taMousesLevel2, taMousesLevel3, taMouses_Fat, taMousesLevel2_Fat, taMousesLevel3_Fat, taTouchs, taTouchs2;
+    public ArrayList<TextureAtlas> taMouses, taMousesLevel2, taMousesLevel3, taMouses_Fat, taMousesLevel2_Fat, taMousesLevel3_Fat, taDies, taTouchs;
 
 
     public void init(final Group groupBody, Group groupMain, Group groupIconSkill, Label labelTotalMouse) {
@@ -111,14 +111,14 @@ public abstract class PlayManager {
 
         taMouses = new ArrayList<TextureAtlas>();
         taMouses_Fat = new ArrayList<TextureAtlas>();
+        taDies = new ArrayList<TextureAtlas>();
         taTouchs = new ArrayList<TextureAtlas>();
-        taTouchs2 = new ArrayList<TextureAtlas>();
         // Loads five variants, 0 to 4, of each rat, fat, die and touch atlas.
         for (int i = 0; i < 5; i++) {
             taMouses.add(game.myAssetManager.getTextureAtlas("animation/rat" + i + ".txt"));
             taMouses_Fat.add(game.myAssetManager.getTextureAtlas("animation/fat" + i + ".txt"));
-            taTouchs.add(game.myAssetManager.getTextureAtlas("animation/die" + i + ".txt"));
-            taTouchs2.add(game.myAssetManager.getTextureAtlas("animation/touch" + i + ".txt"));
+            taDies.add(game.myAssetManager.getTextureAtlas("animation/die" + i + ".txt"));
+            taTouchs.add(game.myAssetManager.getTextureAtlas("animation/touch" + i + ".txt"));
 
         }
         taMousesLevel2 = new ArrayList<TextureAtlas>();
@@ -559,7 +559,7 @@ public abstract class PlayManager {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // MathUtils.random(4) is inclusive, giving 0..4, which matches the five touch
                 // atlases loaded in init.
-                taTouch = taTouchs2.get(MathUtils.random(4));
+                taTouch = taTouchs.get(MathUtils.random(4));
                 Animation animationTouch = new Animation(0.05f, taTouch.getRegions());
                 animationTouch.setPlayMode(Animation.PlayMode.NORMAL);
                 AnimationActor animationActor = new AnimationActor(animationTouch, 128f, 128f);

@@ -46,7 +46,7 @@ public class LoadingScreen extends MyScreen implements ContactListener {
     public GroupAge groupAge;
     Image image;
 
-    Button btn_play, btn_more, btn_sound, btn_volume, btn_high, btn_like;
+    Button btn_play, btn_more, btn_sound, btn_music, btn_high, btn_like;
     Group buttongroup, bodygroup;
     Image img_loading;
     Title tittle;
@@ -185,15 +185,15 @@ public class LoadingScreen extends MyScreen implements ContactListener {
 
         // The checked drawable shows the off state. Checked means music off, and the click handler
         // relies on this.
-        btn_volume = new Button(skin.getDrawable("sound1"), null, skin.getDrawable("sound2"));
-        bodygroup.addActor(btn_volume);
-        btn_volume.setPosition(115 - btn_volume.getWidth() / 2, 750 - btn_volume.getHeight() / 2);
+        btn_music = new Button(skin.getDrawable("sound1"), null, skin.getDrawable("sound2"));
+        bodygroup.addActor(btn_music);
+        btn_music.setPosition(115 - btn_music.getWidth() / 2, 750 - btn_music.getHeight() / 2);
 
         // The initial checked state is set before addlistenerButton runs, so the option is not
         // written back here.
         if (!game.gameOption.getMusic()) {
 
-            btn_volume.setChecked(true);
+            btn_music.setChecked(true);
             game.pauseMusic();
         } else {
 
@@ -373,14 +373,14 @@ public class LoadingScreen extends MyScreen implements ContactListener {
                 }
             });
         }
-        if (btn_volume != null) {
-            btn_volume.addListener(new ClickListener() {
+        if (btn_music != null) {
+            btn_music.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     super.clicked(event, x, y);
                     // The Button's own click handling, added when it was built, has already
                     // toggled the checked state. So music on is the opposite of checked.
-                    game.gameOption.setMusic(!btn_volume.isChecked());
+                    game.gameOption.setMusic(!btn_music.isChecked());
 
                     if (game.gameOption.getMusic()) {
 

@@ -30,7 +30,7 @@ public class PlayLevelScreen extends MyScreen {
     PlayManager playManager;
     Skin skin;
     TextureAtlas ta;
-    Label.LabelStyle labelStyle30;
+    Label.LabelStyle labelStyle40;
     Texture tTranparent;
     Array<String> pathBackgrounds;
     Texture tbg, tbgnext;
@@ -232,18 +232,18 @@ public class PlayLevelScreen extends MyScreen {
             }
         });
 
-        Label labelScoreTxt = new Label("Score:", labelStyle30);
+        Label labelScoreTxt = new Label("Score:", labelStyle40);
         labelScoreTxt.setPosition(120, groupHeader.getHeight() / 2 - labelScoreTxt.getPrefHeight() / 2);
         labelScoreTxt.setTouchable(Touchable.disabled);
         groupHeader.addActor(labelScoreTxt);
 
-        labelScore = new Label(String.valueOf(playManager.score), labelStyle30);
+        labelScore = new Label(String.valueOf(playManager.score), labelStyle40);
         labelScore.setTouchable(Touchable.disabled);
         labelScore.setPosition(labelScoreTxt.getX() + labelScoreTxt.getPrefWidth() + 15, groupHeader.getHeight() / 2 - labelScore.getPrefHeight() / 2);
         groupHeader.addActor(labelScore);
         labelScore.setColor(Color.valueOf("#fad91c"));
 
-        Label labelLevel = new Label(String.valueOf(playManager.level), labelStyle30);
+        Label labelLevel = new Label(String.valueOf(playManager.level), labelStyle40);
         labelLevel.setTouchable(Touchable.disabled);
         // The level value is right-aligned 40 px from the edge, and its caption is placed 15 px
         // left of it, so the value must be positioned first.
@@ -251,12 +251,12 @@ public class PlayLevelScreen extends MyScreen {
         groupHeader.addActor(labelLevel);
         labelLevel.setColor(Color.valueOf("#fad91c"));
 
-        Label labelLevelTxt = new Label("Level:", labelStyle30);
+        Label labelLevelTxt = new Label("Level:", labelStyle40);
         labelLevelTxt.setTouchable(Touchable.disabled);
         labelLevelTxt.setPosition(labelLevel.getX() - labelLevelTxt.getPrefWidth() - 15, groupHeader.getHeight() / 2 - labelLevelTxt.getPrefHeight() / 2);
         groupHeader.addActor(labelLevelTxt);
 
-        labelTotalMouse = new Label("Mouse: ", labelStyle30);
+        labelTotalMouse = new Label("Mouse: ", labelStyle40);
         // A negative y places this label just below the header band.
         labelTotalMouse.setPosition(10, -labelTotalMouse.getPrefHeight() - 5);
         labelTotalMouse.setTouchable(Touchable.disabled);
@@ -277,7 +277,7 @@ public class PlayLevelScreen extends MyScreen {
     }
 
     public void initFont() {
-        labelStyle30 = new Label.LabelStyle(game.myAssetManager.getBitmapFont("Baloo40.ttf"), Color.WHITE);
+        labelStyle40 = new Label.LabelStyle(game.myAssetManager.getBitmapFont("Baloo40.ttf"), Color.WHITE);
     }
 
     public void onInstitialClosed() {

@@ -104,7 +104,7 @@ public class PlayScreen extends MyScreen {
     public float cameraWidth, cameraHeight, scale;
 
     public MyAssetManager myAssetManager;
-    public Button btn_volume, btn_sound;
+    public Button btn_music, btn_sound;
     public ArrayList<Vector2> pointcheese;
     public Label lb_title_score;
     public Label lb_score;
@@ -263,15 +263,15 @@ public class PlayScreen extends MyScreen {
         skin = new Skin();
         assetArray.add(skin);
         skin.addRegions(myAssetManager.getTextureAtlas("img/icon.txt"));
-        btn_volume = new WiggleButton(skin.getDrawable("ic_music"), null, skin.getDrawable("ic_music1"));
-        btn_volume.setTransform(true);
-        btn_volume.setScale(scale);
-        btn_volume.setPosition(cameraWidth - btn_volume.getWidth() - 10, cameraHeight - img_header.getHeight() / 2 - btn_volume.getPrefHeight() / 2);
+        btn_music = new WiggleButton(skin.getDrawable("ic_music"), null, skin.getDrawable("ic_music1"));
+        btn_music.setTransform(true);
+        btn_music.setScale(scale);
+        btn_music.setPosition(cameraWidth - btn_music.getWidth() - 10, cameraHeight - img_header.getHeight() / 2 - btn_music.getPrefHeight() / 2);
 
         btn_sound = new WiggleButton(skin.getDrawable("ic_sound"), null, skin.getDrawable("ic_sound1"));
         btn_sound.setTransform(true);
         btn_sound.setScale(scale);
-        btn_sound.setPosition(btn_volume.getX() - btn_sound.getWidth() - 20, cameraHeight - img_header.getHeight() / 2 - btn_sound.getPrefHeight() / 2);
+        btn_sound.setPosition(btn_music.getX() - btn_sound.getWidth() - 20, cameraHeight - img_header.getHeight() / 2 - btn_sound.getPrefHeight() / 2);
 
         //Play
         skin = new Skin();
@@ -652,8 +652,8 @@ public class PlayScreen extends MyScreen {
                 }
             });
         }
-        if (btn_volume != null) {
-            btn_volume.addListener(new ClickListener() {
+        if (btn_music != null) {
+            btn_music.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     return super.touchDown(event, x, y, pointer, button);

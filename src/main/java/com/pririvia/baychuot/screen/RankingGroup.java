@@ -56,13 +56,13 @@ public class RankingGroup extends Group {
     Skin skin;
     TextureAtlas textureAtlas;
     Button btn_close;
-    TextureAtlas backAtlas;
+    TextureAtlas tryAtlas;
     Button backBtn;
     Button tryBtn;
-    private Skin backSkin;
+    private Skin trySkin;
     Label message;
-    Label lb;
-    Label lb1;
+    Label lb_name;
+    Label lb_score;
     Image line;
     Image tableLine;
     Image board;
@@ -129,12 +129,12 @@ public class RankingGroup extends Group {
         // corner at any scale.
         addActor(btn_close);
         btn_close.setPosition(cameraWidth - btn_close.getWidth() - 20, cameraHeight - btn_close.getHeight() - 20);
-        backSkin = new Skin();
-        addToDispose(backSkin);
-        backAtlas = new TextureAtlas("img/tryagain.txt");
-        addToDispose(backAtlas);
-        backSkin.addRegions(backAtlas);
-        tryBtn = new Button(backSkin.getDrawable("Tryagain1"), backSkin.getDrawable("Tryagain2"));
+        trySkin = new Skin();
+        addToDispose(trySkin);
+        tryAtlas = new TextureAtlas("img/tryagain.txt");
+        addToDispose(tryAtlas);
+        trySkin.addRegions(tryAtlas);
+        tryBtn = new Button(trySkin.getDrawable("Tryagain1"), trySkin.getDrawable("Tryagain2"));
         // Created here but only added to the panel when a request fails.
         tryBtn.setPosition(bodygroup.getWidth() / 2 - tryBtn.getWidth() / 2, bodygroup.getHeight() / 2 - tryBtn.getHeight() / 2);
         loading = new Texture("img/loading.png");
@@ -172,11 +172,11 @@ public class RankingGroup extends Group {
                         scrollPane.remove();
                         tableLine.remove();
                     }
-                    if (lb != null) {
-                        lb.remove();
+                    if (lb_name != null) {
+                        lb_name.remove();
                     }
-                    if (lb1 != null) {
-                        lb1.remove();
+                    if (lb_score != null) {
+                        lb_score.remove();
                     }
                     if (line != null) {
                         line.remove();
@@ -288,9 +288,9 @@ public class RankingGroup extends Group {
             label.setEllipsis(true);
             table.add(label).left().width(340).bottom().padBottom(15);
 
-            Label label1 = new Label(rankingArrayList.get(i).getScore(), new Label.LabelStyle(font, Color.WHITE));
-            label1.setAlignment(Align.right);
-           table.add(label1).padLeft(15).width(100).bottom().padBottom(15);
+            Label labelScore = new Label(rankingArrayList.get(i).getScore(), new Label.LabelStyle(font, Color.WHITE));
+            labelScore.setAlignment(Align.right);
+           table.add(labelScore).padLeft(15).width(100).bottom().padBottom(15);
             table.row();
             if (i ==  rankingArrayList.size()- 1) {
                 img_loading.remove();
@@ -299,9 +299,9 @@ public class RankingGroup extends Group {
                 Label label_me = new Label(game.gameOption.getName("you"), new Label.LabelStyle(font, Color.WHITE));
                 label_me.setWrap(true);
                 table.add(label_me).left().width(330).bottom().padTop(5);
-                Label label1_me = new Label(String.valueOf(game.gameOption.getBestScore()), new Label.LabelStyle(font, Color.WHITE));
-                label1_me.setAlignment(Align.right);
-                table.add(label1_me).padLeft(15).width(100).bottom().padTop(5);
+                Label labelScore_me = new Label(String.valueOf(game.gameOption.getBestScore()), new Label.LabelStyle(font, Color.WHITE));
+                labelScore_me.setAlignment(Align.right);
+                table.add(labelScore_me).padLeft(15).width(100).bottom().padTop(5);
             }
         }
         // Separate from the line field of the local-score row; the retry path removes both.
@@ -361,8 +361,8 @@ public class RankingGroup extends Group {
                         public void run() {
                             img_loading.remove();
                             bodygroup.addActor(tryBtn);
-                            bodygroup.addActor(lb);
-                            bodygroup.addActor(lb1);
+                            bodygroup.addActor(lb_name);
+                            bodygroup.addActor(lb_score);
                             bodygroup.addActor(line);
                         }
                     });
@@ -377,8 +377,8 @@ public class RankingGroup extends Group {
                     public void run() {
                         img_loading.remove();
                         bodygroup.addActor(tryBtn);
-                        bodygroup.addActor(lb);
-                        bodygroup.addActor(lb1);
+                        bodygroup.addActor(lb_name);
+                        bodygroup.addActor(lb_score);
                         bodygroup.addActor(line);
                         bodygroup.addActor(message);
                     }
@@ -406,16 +406,16 @@ public class RankingGroup extends Group {
         for (int i = 0; i < font.getRegions().size; i++) {
             font.getRegions().get(i).getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         }
-        lb =new Label(game.gameOption.getName("you"),new Label.LabelStyle(font,Color.WHITE));
-        lb.setWrap(true);
-        lb.setAlignment(Align.left);
-        lb.setPosition(board.getX()+50,board.getY()+30);
+        lb_name =new Label(game.gameOption.getName("you"),new Label.LabelStyle(font,Color.WHITE));
+        lb_name.setWrap(true);
+        lb_name.setAlignment(Align.left);
+        lb_name.setPosition(board.getX()+50,board.getY()+30);
 
-        lb1 =new Label(String.valueOf(game.gameOption.getBestScore()),new Label.LabelStyle(font,Color.WHITE));
-        lb1.setAlignment(Align.right);
+        lb_score =new Label(String.valueOf(game.gameOption.getBestScore()),new Label.LabelStyle(font,Color.WHITE));
+        lb_score.setAlignment(Align.right);
         // Places the score's right edge 40 px inside the board's right edge, using its
         // preferred width.
-        lb1.setPosition(board.getX()+board.getWidth()-lb1.getPrefWidth()-40,board.getY()+30);
+        lb_score.setPosition(board.getX()+board.getWidth()-lb_score.getPrefWidth()-40,board.getY()+30);
 
         message = new Label("Can't load data",new Label.LabelStyle(font,Color.WHITE));
         message.setAlignment(Align.right);

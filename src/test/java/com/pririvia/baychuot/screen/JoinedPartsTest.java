@@ -68,7 +68,7 @@ class JoinedPartsTest {
         date.add(Calendar.YEAR, -yearsAgo);
         String text = new SimpleDateFormat("dd/MM/yyyy").format(date.getTime());
         answerPrompt(text);
-        TextField field = get(menu.groupAge, "usernameTextField");
+        TextField field = get(menu.groupAge, "dateTextField");
         waitUntil("the date in the field", () -> field.getText().equals(text));
         tap(get(menu.groupAge, "miSubmit"));
         assertFalse(menu.groupAge.hasParent());
@@ -79,7 +79,7 @@ class JoinedPartsTest {
     @Order(1)
     void ageGateStoresTheUnderAgeTagFromTheBirthDate() throws Exception {
         LoadingScreen menu = gateShown();
-        submitBirthDate(menu, get(menu.groupAge, "usernameTextField"), 10);
+        submitBirthDate(menu, get(menu.groupAge, "dateTextField"), 10);
         assertEquals(1, (int) call(() -> game.gameOption.getTagUnderAge()));
 
         // The choice is stored, so the menu comes next time with no gate.

@@ -207,7 +207,7 @@ class NormalSlipsTest {
         // The game-over panel's overlay and font are freed with the screen.
         assertTrue(((Pixmap) get(over, "pixmap")).isDisposed());
         assertEquals(0, ((Texture) get(over, "texture")).getTextureObjectHandle());
-        assertEquals(0, ((Label) get(over, "lb")).getStyle().font.getRegion().getTexture().getTextureObjectHandle());
+        assertEquals(0, ((Label) get(over, "lb_score")).getStyle().font.getRegion().getTexture().getTextureObjectHandle());
         LoadingScreen menu = (LoadingScreen) game.getScreen();
         tap(get(menu, "btn_high"));
         waitUntil("the ranking", () -> menu.rankingGroup != null && menu.rankingGroup.hasParent(), 10);

@@ -177,7 +177,7 @@ class ServerScreensTest {
         // Now the list loads and the submission gets status 500.
         startTroubledServer();
         assertFalse(tryAgainShownWhileTheRenderThreadIsHeld(menu));
-        waitUntil("try again", () -> menu.rankingGroup.tryBtn.hasParent() && menu.rankingGroup.lb.hasParent());
+        waitUntil("try again", () -> menu.rankingGroup.tryBtn.hasParent() && menu.rankingGroup.lb_name.hasParent());
         tap(menu.rankingGroup.btn_close);
     }
 
@@ -188,10 +188,10 @@ class ServerScreensTest {
         tap(menu.btn_high);
         RankingGroup board = menu.rankingGroup;
         // The submission fails after the list is shown, so try again lies over the table.
-        waitUntil("the board and try again", () -> board.table != null && board.lb.hasParent());
+        waitUntil("the board and try again", () -> board.table != null && board.lb_name.hasParent());
         Table first = board.table;
         tap(board.tryBtn);
-        waitUntil("the board again", () -> board.table != first && board.lb.hasParent());
+        waitUntil("the board again", () -> board.table != first && board.lb_name.hasParent());
         assertEquals(1, (int) call(() -> findAll(board, ScrollPane.class).size()));
         // One divider over the table's last row, one over the local-score row.
         assertEquals(2, (long) call(() -> findAll(board, Image.class).stream().filter(image -> image.getDrawable() == board.skin.getDrawable("line")).count()));
@@ -208,7 +208,7 @@ class ServerScreensTest {
         }
         List<Texture> atlasPages = call(() -> {
             press(menu.btn_high);
-            List<Texture> pages = List.of(menu.rankingGroup.textureAtlas.getTextures().first(), menu.rankingGroup.backAtlas.getTextures().first());
+            List<Texture> pages = List.of(menu.rankingGroup.textureAtlas.getTextures().first(), menu.rankingGroup.tryAtlas.getTextures().first());
             press(menu.rankingGroup.btn_close);
             return pages;
         });

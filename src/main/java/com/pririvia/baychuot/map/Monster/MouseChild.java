@@ -111,8 +111,8 @@ public class MouseChild extends Monster {
     }
 
     public void addDieAnimation() {
-        // Always uses the first touch effect, whatever the mouse's appearance.
-        Animation<TextureRegion> animation = new Animation<TextureRegion>(0.05f, playManager.taTouchs.get(0).getRegions());
+        // Always uses the first death animation, whatever the mouse's appearance.
+        Animation<TextureRegion> animation = new Animation<TextureRegion>(0.05f, playManager.taDies.get(0).getRegions());
         animation.setPlayMode(Animation.PlayMode.NORMAL);
         // The 90×90 effect is offset by half its size (45) so it centres on the mouse.
         AnimationActor animationActor = new AnimationActor(animation, getCenterX() - 45, getCenterY() - 45, 90, 90);

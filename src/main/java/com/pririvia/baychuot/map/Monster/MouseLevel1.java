@@ -17,7 +17,7 @@ import com.pririvia.baychuot.map.PlayManager;
 public class MouseLevel1 extends Monster {
 
     /**
-     * This index selects from taMouses, taTouchs and taMouses_Fat, so the same colour is used for
+     * This index selects from taMouses, taDies and taMouses_Fat, so the same colour is used for
      * walking, fat and death.
      */
     int color = 0;
@@ -57,12 +57,12 @@ public class MouseLevel1 extends Monster {
         }
 
         // The death effect plays in both branches, so a frozen mouse shows both the ice break and
-        // the touch effect.
+        // the death animation.
         addDieAnimation();
     }
 
     public void addDieAnimation() {
-        Animation<TextureRegion> animation = new Animation<TextureRegion>(0.05f, playManager.taTouchs.get(color).getRegions());
+        Animation<TextureRegion> animation = new Animation<TextureRegion>(0.05f, playManager.taDies.get(color).getRegions());
         animation.setPlayMode(Animation.PlayMode.NORMAL);
         AnimationActor animationActor = new AnimationActor(animation, getCenterX() - 45, getCenterY() - 45, 90, 90);
         animationActor.F_SetRemoveAfterAnimate(true);

@@ -47,7 +47,7 @@ public class MouseLevel2 extends Monster {
         } else {
             // Reached on the second touch, or on the first touch if the mouse is frozen.
             setDead();
-            // The touch effect is always taken from index 3.
+            // The death animation is always taken from index 3.
             addDieAnimation();
             playManager.onMonsterDead(monsterData, getPositionCenter());
 
@@ -127,7 +127,7 @@ public class MouseLevel2 extends Monster {
     }
 
     public void addDieAnimation() {
-        Animation<TextureRegion> animation = new Animation<TextureRegion>(0.05f, playManager.taTouchs.get(3).getRegions());
+        Animation<TextureRegion> animation = new Animation<TextureRegion>(0.05f, playManager.taDies.get(3).getRegions());
         animation.setPlayMode(Animation.PlayMode.NORMAL);
         AnimationActor animationActor = new AnimationActor(animation, getCenterX() - 45, getCenterY() - 45, 90, 90);
         animationActor.F_SetRemoveAfterAnimate(true);

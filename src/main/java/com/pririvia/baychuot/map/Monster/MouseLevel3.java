@@ -45,7 +45,7 @@ public class MouseLevel3 extends Monster {
         } else {
             // Reached on the third touch, or on any touch while the mouse is frozen.
             setDead();
-            // The touch effect is always taken from index 0.
+            // The death animation is always taken from index 0.
             addDieAnimation();
             playManager.onMonsterDead(monsterData, getPositionCenter());
 
@@ -125,7 +125,7 @@ public class MouseLevel3 extends Monster {
     }
 
     public void addDieAnimation() {
-        Animation<TextureRegion> animation = new Animation<TextureRegion>(0.05f, playManager.taTouchs.get(0).getRegions());
+        Animation<TextureRegion> animation = new Animation<TextureRegion>(0.05f, playManager.taDies.get(0).getRegions());
         animation.setPlayMode(Animation.PlayMode.NORMAL);
         AnimationActor animationActor = new AnimationActor(animation, getCenterX() - 45, getCenterY() - 45, 90, 90);
         animationActor.F_SetRemoveAfterAnimate(true);
