@@ -73,7 +73,7 @@ public class PunchRat extends MyGame {
             // AssetManager.get throws while the track is not loaded yet. The exception is
             // swallowed, music stays null, nothing plays, and the next call tries again.
             if (music==null)
-                music = (Music) myAssetManager.manager.get("music/music.mp3");
+                music = myAssetManager.manager.get("music/music.mp3");
         }catch (Exception e){
 
         }

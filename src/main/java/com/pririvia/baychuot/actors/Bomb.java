@@ -26,13 +26,13 @@ public class Bomb extends Actor {
         this.myGame = myGame;
         this.spineBomb = spineBomb;
         this.bombGroup = bombGroup;
-        Texture texutrebomb = (Texture) myGame.myAssetManager.manager.get(pathbomb);
-        texutrebomb.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
-        bombRegion = new TextureRegion(texutrebomb);
+        Texture textureBomb = myGame.myAssetManager.manager.get(pathbomb);
+        textureBomb.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
+        bombRegion = new TextureRegion(textureBomb);
 
-        Texture texutrefill = (Texture) myGame.myAssetManager.manager.get(pathfill);
-        texutrefill.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
-        fillRegion = new TextureRegion(texutrefill);
+        Texture textureFill = myGame.myAssetManager.manager.get(pathfill);
+        textureFill.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
+        fillRegion = new TextureRegion(textureFill);
 
         setWidth(fillRegion.getRegionWidth());
         setHeight(fillRegion.getRegionHeight());

@@ -48,7 +48,7 @@ public class CreateRat extends Actor {
 
         if (playScreen.game.gameOption.getSound()){
             // nextInt(4) + 1 picks one of mouse1 to mouse4.
-            sound= (Sound) playScreen.myAssetManager.manager.get("sound/mouse"+ (new Random().nextInt(4) + 1) + ".mp3");
+            sound= playScreen.myAssetManager.manager.get("sound/mouse"+ (new Random().nextInt(4) + 1) + ".mp3");
             sound.play();
         }
 
@@ -140,14 +140,11 @@ public class CreateRat extends Actor {
 
             }
 
-            int g = (int)gametime;
-            int l = (int)g % 5;
-
             // True for every frame of each whole second that is a multiple of 5, so a touch atlas
             // from touch0 to touch4 may be re-picked many times in that second.
-            if(l == 0){
+            if((int)gametime % 5 == 0){
                 int randomTouch = new Random().nextInt(5);
-                playScreen.textureAtlasTouch = (TextureAtlas) playScreen.game.myAssetManager.manager.get("animation/touch" + randomTouch  + ".txt");
+                playScreen.textureAtlasTouch = playScreen.game.myAssetManager.manager.get("animation/touch" + randomTouch  + ".txt");
             }
 
             if (playScreen.score > playScreen.game.gameOption.getBestScore()){
@@ -157,7 +154,7 @@ public class CreateRat extends Actor {
                     isnewrank = false;
 
                     if (playScreen.game.gameOption.getSound()){
-                         sound = (Sound) playScreen.myAssetManager.manager.get("sound/newrank.mp3");
+                         sound = playScreen.myAssetManager.manager.get("sound/newrank.mp3");
                         sound.play();
                     Image newrank = new Image(playScreen.textureNewRecord);
                     newrank.setTouchable(Touchable.disabled);
@@ -189,14 +186,14 @@ public class CreateRat extends Actor {
     private void createNormalRat(int angle, float x, float y, int ratIdx, float speed){
 
 
-        playScreen.textureAtlas_rat = (TextureAtlas) playScreen.myAssetManager.manager.get("animation/rat" + ratIdx + ".txt");
+        playScreen.textureAtlas_rat = playScreen.myAssetManager.manager.get("animation/rat" + ratIdx + ".txt");
         Rat rat = new Rat(x, y, angle, speed, playScreen, playScreen.textureAtlas_rat );
-        rat.textureAtlasfat = (TextureAtlas) playScreen.myAssetManager.manager.get("animation/fat" + ratIdx + ".txt");
+        rat.textureAtlasfat = playScreen.myAssetManager.manager.get("animation/fat" + ratIdx + ".txt");
         rat.animation_fat = new Animation<TextureRegion>(0.1f, rat.textureAtlasfat.getRegions());
         rat.animation_fat.setPlayMode(Animation.PlayMode.LOOP);
 
 
-        rat.textureAtlasDie = (TextureAtlas) playScreen.myAssetManager.manager.get("animation/die" + ratIdx + ".txt");
+        rat.textureAtlasDie = playScreen.myAssetManager.manager.get("animation/die" + ratIdx + ".txt");
         rat.animation_die = new Animation<TextureRegion>(0.1f, rat.textureAtlasDie.getRegions());
         rat.animation_die.setPlayMode(Animation.PlayMode.NORMAL);
 
@@ -395,7 +392,7 @@ public class CreateRat extends Actor {
         float x = new Random().nextInt((int) playScreen.cameraWidth);
         float y = playScreen.cameraHeight - 1;
 
-        playScreen.textureAtlas_rat = (TextureAtlas) playScreen.myAssetManager.manager.get("animation/ratbomb.txt");
+        playScreen.textureAtlas_rat = playScreen.myAssetManager.manager.get("animation/ratbomb.txt");
         Rat rat = new Rat(x, y, angle, speed, playScreen, playScreen.textureAtlas_rat );
         rat.setratbomb();
 
@@ -410,14 +407,14 @@ public class CreateRat extends Actor {
         float x = new Random().nextInt((int) playScreen.cameraWidth);
         float y = playScreen.cameraHeight - 1;
 
-        playScreen.textureAtlas_rat = (TextureAtlas) playScreen.myAssetManager.manager.get("animation/ratgreenhat.txt");
+        playScreen.textureAtlas_rat = playScreen.myAssetManager.manager.get("animation/ratgreenhat.txt");
         Rat rat = new Rat(x, y, angle, speed, playScreen, playScreen.textureAtlas_rat );
 
-        rat.textureAtlasfat = (TextureAtlas) playScreen.myAssetManager.manager.get("animation/fatgreenhat.txt");
+        rat.textureAtlasfat = playScreen.myAssetManager.manager.get("animation/fatgreenhat.txt");
         rat.animation_fat = new Animation<TextureRegion>(0.1f, rat.textureAtlasfat.getRegions());
         rat.animation_fat.setPlayMode(Animation.PlayMode.LOOP);
 
-        rat.textureAtlasDie = (TextureAtlas) playScreen.myAssetManager.manager.get("animation/die" + 3 + ".txt");
+        rat.textureAtlasDie = playScreen.myAssetManager.manager.get("animation/die3.txt");
         rat.animation_die = new Animation<TextureRegion>(0.1f, rat.textureAtlasDie.getRegions());
         rat.animation_die.setPlayMode(Animation.PlayMode.NORMAL);
 
@@ -435,14 +432,14 @@ public class CreateRat extends Actor {
         float x = new Random().nextInt((int) playScreen.cameraWidth);
         float y = playScreen.cameraHeight - 1;
 
-        playScreen.textureAtlas_rat = (TextureAtlas) playScreen.myAssetManager.manager.get("animation/rathat.txt");
+        playScreen.textureAtlas_rat = playScreen.myAssetManager.manager.get("animation/rathat.txt");
         Rat rat = new Rat(x, y, angle, speed, playScreen, playScreen.textureAtlas_rat );
 
-        rat.textureAtlasfat = (TextureAtlas) playScreen.myAssetManager.manager.get("animation/fatrathat.txt");
+        rat.textureAtlasfat = playScreen.myAssetManager.manager.get("animation/fatrathat.txt");
         rat.animation_fat = new Animation<TextureRegion>(0.1f, rat.textureAtlasfat.getRegions());
         rat.animation_fat.setPlayMode(Animation.PlayMode.LOOP);
 
-        rat.textureAtlasDie = (TextureAtlas) playScreen.myAssetManager.manager.get("animation/die0.txt");
+        rat.textureAtlasDie = playScreen.myAssetManager.manager.get("animation/die0.txt");
         rat.animation_die = new Animation<TextureRegion>(0.1f, rat.textureAtlasDie.getRegions());
         rat.animation_die.setPlayMode(Animation.PlayMode.NORMAL);
 
@@ -451,13 +448,13 @@ public class CreateRat extends Actor {
 
         playScreen.bodygroup.addActor(rat);
     }
-    public void addMouseNormal(int a){
+    public void addMouseNormal(int ratIdx){
         mouseCount++;
         int speed = MathUtils.random(minSpeed, maxSpeed);
         int angle = new Random().nextInt(360);
         float x = new Random().nextInt((int) playScreen.cameraWidth);
         float y = playScreen.cameraHeight - 1;
-        createNormalRat(angle,x,y,a, speed);
+        createNormalRat(angle,x,y,ratIdx, speed);
     }
 
     public void addMouseMother(){

@@ -121,13 +121,11 @@ public class Rat extends MyCharactor implements Disposable {
                         isbreakgreen = true;
                     }
                     if (israthat == true) {
-                        textureAtlas = playScreen.myAssetManager.manager.get("animation/ratbreak" +
-                                        ".txt");
+                        textureAtlas = playScreen.myAssetManager.manager.get("animation/ratbreak.txt");
                         animation = new Animation(0.1f, textureAtlas.getRegions());
                         animation.setPlayMode(Animation.PlayMode.LOOP);
 
-                        textureAtlasfat = playScreen.myAssetManager.manager.get("animation" +
-                                        "/fatbreakhat.txt");
+                        textureAtlasfat = playScreen.myAssetManager.manager.get("animation/fatbreakhat.txt");
                         animation_fat = new Animation(0.1f, textureAtlasfat.getRegions());
                         animation_fat.setPlayMode(Animation.PlayMode.LOOP);
                         israthat = false;
@@ -138,10 +136,8 @@ public class Rat extends MyCharactor implements Disposable {
                         // After a green break, the bare body and the fat body both switch to the
                         // cracked green look. isbreakgreen is one-shot.
                         if (isratgreenhat == false && isbreakgreen) {
-                            textureAtlas = playScreen.myAssetManager.manager.get("animation/rat3" +
-                                            ".txt");
-                            textureAtlasfat = playScreen.myAssetManager.manager.get("animation/fat3" +
-                                            ".txt");
+                            textureAtlas = playScreen.myAssetManager.manager.get("animation/rat3.txt");
+                            textureAtlasfat = playScreen.myAssetManager.manager.get("animation/fat3.txt");
                             animation_fat = new Animation(0.1f, textureAtlasfat.getRegions());
                             animation_fat.setPlayMode(Animation.PlayMode.LOOP);
                             playScreen.game.myAssetManager.playSoundCrack();

@@ -118,7 +118,7 @@ setStar();
     public void setStar()
     {
         // count must not exceed 3, the length of star_active.
-        int count=((LevelMapScreen)levelMapScreen).game.gameOption.getLevelStar(level);
+        int count=levelMapScreen.game.gameOption.getLevelStar(level);
 
         for (int i=0;i<count;i++)
         {

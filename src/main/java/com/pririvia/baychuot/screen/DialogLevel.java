@@ -101,8 +101,8 @@ public class DialogLevel extends Group {
         lb_level.setColor(Color.BLACK);
         groupBody.addActor(lb_level);
 
-        BitmapFont bf_bestScrore = levelMapScreen.game.myAssetManager.getBitmapFont("Baloo36.ttf");
-        Label.LabelStyle lb_bestScoreStyle = new Label.LabelStyle(bf_bestScrore, Color.WHITE);
+        BitmapFont bf_bestScore = levelMapScreen.game.myAssetManager.getBitmapFont("Baloo36.ttf");
+        Label.LabelStyle lb_bestScoreStyle = new Label.LabelStyle(bf_bestScore, Color.WHITE);
         Label lb_bestScore = new Label("Best score:", lb_bestScoreStyle);
 
         lb_bestScore.setPosition(groupBody.getWidth() / 2 - lb_bestScore.getPrefWidth() / 2, 243 - lb_bestScore.getPrefHeight() / 2);
@@ -149,7 +149,7 @@ public class DialogLevel extends Group {
      * count above 3 overruns the star arrays.
      */
     public void setStar() {
-        int numberStar = ((LevelMapScreen) levelMapScreen).game.gameOption.getLevelStar(level);
+        int numberStar = levelMapScreen.game.gameOption.getLevelStar(level);
         for (int i = 0; i < numberStar; i++) {
             groupBody.addActor(star_active[i]);
         }

@@ -7,6 +7,7 @@ import LantaRia.Scene2D.WiggleButton;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -249,7 +250,7 @@ public class LoadingScreen extends MyScreen implements ContactListener {
                             float y = body.getPosition().y * Constans.PPM;
                             actor.setPosition(x - actor.getOriginX(), y - actor.getOriginY());
                             // Radians to degrees (180/π); for example π/2 becomes 90.
-                            actor.setRotation(body.getAngle() * 57.295776f);
+                            actor.setRotation(body.getAngle() * MathUtils.radiansToDegrees);
                         }
                     }
                 } catch (Exception e) {

@@ -508,15 +508,15 @@ public class PlayScreen extends MyScreen {
 
     void createAtlas() {
         // The manager must already hold these atlases. get does not load them.
-        textureAtlas_rat = (TextureAtlas) myAssetManager.manager.get("animation/rat0.txt");
-        textureAtlasDie = (TextureAtlas) myAssetManager.manager.get("animation/die0.txt");
-        textureAtlasHeg = (TextureAtlas) myAssetManager.manager.get("animation/hedgehog.txt");
-        textureAtlasBlood = (TextureAtlas) myAssetManager.manager.get("animation/blood.txt");
-        textureAtlasDieBomb = (TextureAtlas) myAssetManager.manager.get("animation/bomb.txt");
+        textureAtlas_rat = myAssetManager.manager.get("animation/rat0.txt");
+        textureAtlasDie = myAssetManager.manager.get("animation/die0.txt");
+        textureAtlasHeg = myAssetManager.manager.get("animation/hedgehog.txt");
+        textureAtlasBlood = myAssetManager.manager.get("animation/blood.txt");
+        textureAtlasDieBomb = myAssetManager.manager.get("animation/bomb.txt");
         // touchVariant (0 to 4) picks one of touch0..touch4 for the whole screen. The touch
         // listeners test it to tune variants 1 and 3.
         touchVariant = new Random().nextInt(5);
-        textureAtlasTouch = (TextureAtlas) game.myAssetManager.manager.get("animation/touch" + touchVariant + ".txt");
+        textureAtlasTouch = game.myAssetManager.manager.get("animation/touch" + touchVariant + ".txt");
         textureNewRecord = myAssetManager.getTexture("img/newscore.png");
         game.myAssetManager.setFilter(textureAtlas_rat);
         game.myAssetManager.setFilter(textureAtlasDie);
@@ -621,7 +621,6 @@ public class PlayScreen extends MyScreen {
                     // time accumulates while a drag goes on and is reset in touchUp. Each drag
                     // event also spawns its own touch effect.
                     time += Gdx.graphics.getDeltaTime();
-                    new Vector2(x, y);
                     if (textureAtlasTouch != null) {
                         Touch touch = new Touch(PlayScreen.this, textureAtlasTouch, true);
                         if (touchVariant == 1) touch.setScale(0.7f);

@@ -41,16 +41,13 @@ public class TestScreen implements Screen {
         bdef.type = BodyDef.BodyType.DynamicBody;
         this.body = game.world.createBody(bdef);
         this.body.setTransform(new Vector2(body.getPosition().x, this.body.getPosition().y), 0);
-        FixtureDef fixtureDef2 = new FixtureDef();
-        float density = 1f;
-        float friction = 0.5f;
-        float restitution = 0.5f;
-        fixtureDef2.density = density;
-        fixtureDef2.friction = friction;
-        fixtureDef2.restitution = restitution;
+        FixtureDef fixtureDef = new FixtureDef();
+        fixtureDef.density = 1f;
+        fixtureDef.friction = 0.5f;
+        fixtureDef.restitution = 0.5f;
         texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         // Scales the fixture outline to the sprite's on-screen width in world units.
-        loader.attachFixture(body,"Name" , fixtureDef2, texture.getWidth()*scale / Constans.PPM);
+        loader.attachFixture(body,"Name" , fixtureDef, texture.getWidth()*scale / Constans.PPM);
         group = new Group();
         group.setSize(720,1280);
         group.setScale(game.scale);

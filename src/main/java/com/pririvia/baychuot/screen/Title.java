@@ -42,10 +42,10 @@ public class Title extends Actor {
 
     /**
      * Creates a body at pixel (x, y) converted with MPP and attaches the named outline, scaled to
-     * spritewidth. player becomes the body's user data only when it is not null.
+     * spritewidth. userData becomes the body's user data only when it is not null.
      */
     public Body f_loadbody(String name, float spritewidth, float x, float y, float density, float friction, float restitution,
-                         BodyDef.BodyType type, Object player) {
+                         BodyDef.BodyType type, Object userData) {
 
         // Sets this actor's origin to the outline's origin for its current width, working on a
         // copy of the returned vector.
@@ -55,15 +55,15 @@ public class Title extends Actor {
         bd.position.set( x * Constans.MPP,  y * Constans.MPP);
         bd.type = type;
 
-        FixtureDef fixtureDef2 = new FixtureDef();
-        fixtureDef2.density = density;
-        fixtureDef2.friction = friction;
-        fixtureDef2.restitution = restitution;
+        FixtureDef fixtureDef = new FixtureDef();
+        fixtureDef.density = density;
+        fixtureDef.friction = friction;
+        fixtureDef.restitution = restitution;
         body = screen.game.world.createBody(bd);
 
-        screen.bodyEditorLoader.attachFixture(body,  name, fixtureDef2, spritewidth * Constans.MPP);
-        if (player != null)
-            body.setUserData(player);
+        screen.bodyEditorLoader.attachFixture(body,  name, fixtureDef, spritewidth * Constans.MPP);
+        if (userData != null)
+            body.setUserData(userData);
         return body;
     }
 
