@@ -19,16 +19,16 @@ public class Fire extends Actor {
 	TextureRegion fullRegion;
 	PlayScreen playScreen;
 
-	public Fire(PlayScreen playScreen, String regionFghName, String regionPathName) {
+	public Fire(PlayScreen playScreen, String backgroundPath, String fillPath) {
 		charge = 0f;
 		this.playScreen = playScreen;
-		Texture texture = playScreen.myAssetManager.manager.get(regionFghName);
+		Texture texture = playScreen.myAssetManager.manager.get(backgroundPath);
 		texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		region = new TextureRegion(texture);
 
-		Texture partTE = playScreen.myAssetManager.manager.get(regionPathName);
-		partTE.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-		fullRegion = new TextureRegion(partTE);
+		Texture fillTexture = playScreen.myAssetManager.manager.get(fillPath);
+		fillTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		fullRegion = new TextureRegion(fillTexture);
 		setWidth(fullRegion.getRegionWidth());
 		setHeight(fullRegion.getRegionHeight());
 

@@ -61,22 +61,20 @@ public class Hedgehog extends MyCharactor implements Disposable {
     TextureAtlas textureAtlas;
     TextureAtlas textureAtlasSub;
 
-    public Hedgehog(float f, float f2, float f3, PlayScreen playScreen) {
+    public Hedgehog(float x, float y, float rotation, PlayScreen playScreen) {
         this.playScreen = playScreen;
         this.textureAtlas = playScreen.textureAtlasHeg;
         this.textureAtlasSub = playScreen.myAssetManager.manager.get("animation/sub.txt");
-        Animation<TextureRegion> animation = new Animation<>(0.1f, textureAtlas.getRegions());
-        this.animation = animation;
+        this.animation = new Animation<>(0.1f, textureAtlas.getRegions());
         animation.setPlayMode(Animation.PlayMode.LOOP);
-        Animation animation2 = new Animation(0.1f, playScreen.textureAtlasDieBomb.getRegions());
-        this.animation_die = animation2;
-        animation2.setPlayMode(Animation.PlayMode.NORMAL);
+        this.animation_die = new Animation<>(0.1f, playScreen.textureAtlasDieBomb.getRegions());
+        animation_die.setPlayMode(Animation.PlayMode.NORMAL);
         setWidth(this.animation.getKeyFrame(this.time, true).getRegionWidth());
         setHeight(this.animation.getKeyFrame(this.time, true).getRegionHeight());
         // The sprite rotates about this point, and the movement and collision maths below are all
         // relative to it.
         setOrigin(getWidth() / 2.0f, 54f);
-        setPosition(f, f2);
+        setPosition(x, y);
         this.cameraWidth = playScreen.cameraWidth;
         this.cameraHeight = playScreen.cameraHeight;
         this.vector1 = new Vector2(getWidth() / 2.0f, 0.0f);
@@ -84,7 +82,7 @@ public class Hedgehog extends MyCharactor implements Disposable {
         // Red line canvas the same size as the sprite; each planned path is drawn onto it.
         this.pixmap = new Pixmap((int) getWidth(), (int) getHeight(), Pixmap.Format.RGBA8888);
         this.pixmap.setColor(1.0f, 0.0f, 0.0f, 1.0f);
-        setRotation((new Random().nextFloat() * 360.0f) + 0.0f);
+        setRotation(new Random().nextFloat() * 360.0f);
         // Seconds per unit of distance: a 200-unit move takes 0.005 * 200 = 1 second.
         this.veloc = 0.005f;
         setTouch(playScreen);
@@ -106,14 +104,11 @@ public class Hedgehog extends MyCharactor implements Disposable {
                 if (!isfreeze) {
                     blood_x = getX() + getWidth() / 2;
                     blood_y = getY() + getHeight() / 2;
-                    TextureAtlas textureAtlas = playScreen.textureAtlasBlood;
-                    Touch touch = new Touch(playScreen, textureAtlas, false);
+                    Touch touch = new Touch(playScreen, playScreen.textureAtlasBlood, false);
                     touch.isblood = true;
                     touch.setPosition(blood_x - touch.getWidth() / 2, blood_y - getHeight() / 2);
                     playScreen.bodygroup.addActor(touch);
-                    PlayScreen playScreen2 = playScreen;
-                    TextureAtlas textureAtlas2 = textureAtlasSub;
-                    Touch touch2 = new Touch(playScreen2, textureAtlas2, false);
+                    Touch touch2 = new Touch(playScreen, textureAtlasSub, false);
                     touch2.issub = true;
                     touch2.setPosition(blood_x - getWidth() / 2, blood_y - getHeight() / 2);
                     playScreen.bodygroup.addActor(touch2);
@@ -132,18 +127,19 @@ public class Hedgehog extends MyCharactor implements Disposable {
         });
     }
 
-    public void act(float f) {
-        super.act(f);
+    @Override
+    public void act(float delta) {
+        super.act(delta);
         // Everything, including the animation clocks, stands still unless the game is playing.
         if (playScreen.game.gameState == MyGame.GameState.isPlaying) {
             // Sync the hit shape before the collision tests so they use this frame's transform.
             updatePolygon();
             // Frame time stops while frozen, so the walk animation pauses under the ice.
             if (!this.isfreeze) {
-                this.time += f;
+                this.time += delta;
             }
             if (this.die) {
-                this.timedie += f;
+                this.timedie += delta;
             }
             if (!this.die) {
                 if (checkCollisionFire()) {
@@ -226,9 +222,8 @@ public class Hedgehog extends MyCharactor implements Disposable {
                     radians = Math.toRadians(getRotation());
                     // Rotates the point vector1 (bottom centre) about the origin by the current
                     // rotation. With origin height 54 the offset is (54·sin r, -54·cos r).
-                    Vector2 vector2 = new Vector2((float) ((Math.cos(radians) * ((double) (this.vector1.x - this.vector2.x))) - (Math.sin(radians) * ((double) (this.vector1.y - this.vector2.y))) + ((double) this.vector2.x)), (float) ((Math.sin(radians) * ((double) (this.vector1.x - this.vector2.x))) + (Math.cos(radians) * ((double) (this.vector1.y - this.vector2.y))) + ((double) this.vector2.y)));
-                    this.vector = vector2;
-                    this.offset = new Vector2(vector2.x - this.vector2.x, this.vector.y - this.vector2.y);
+                    this.vector = new Vector2((float) (Math.cos(radians) * (this.vector1.x - this.vector2.x) - Math.sin(radians) * (this.vector1.y - this.vector2.y) + this.vector2.x), (float) (Math.sin(radians) * (this.vector1.x - this.vector2.x) + Math.cos(radians) * (this.vector1.y - this.vector2.y) + this.vector2.y));
+                    this.offset = new Vector2(this.vector.x - this.vector2.x, this.vector.y - this.vector2.y);
                     this.perpendicular = new Vector2(this.offset.y, -this.offset.x);
                     // Straight up or down (rotation 0 or 180) gives no target line to cross, so no
                     // move is made and the next frame rolls a new heading.
@@ -240,9 +235,9 @@ public class Hedgehog extends MyCharactor implements Disposable {
                     // Below 180 degrees the offset points to +x, so the target is taken on that
                     // side, up to 299 units away.
                     if (getRotation() < 180.0f) {
-                        checkx = this.vector2.x + ((float) new Random().nextInt(300));
+                        checkx = this.vector2.x + new Random().nextInt(300);
                     } else {
-                        checkx = this.vector2.x - ((float) new Random().nextInt(300));
+                        checkx = this.vector2.x - new Random().nextInt(300);
                     }
                     // checky puts the target on the line through the origin and the rotated point.
                     // At rotation 90 the offset is (54, 0) and the target is level with the
@@ -267,8 +262,9 @@ public class Hedgehog extends MyCharactor implements Disposable {
         }
     }
 
-    public void draw(Batch batch, float f) {
-        super.draw(batch, f);
+    @Override
+    public void draw(Batch batch, float parentAlpha) {
+        super.draw(batch, parentAlpha);
         // Death runs from draw: the 0.05 s explosion plays out, then the actor removes itself and
         // resets its death state.
         if (this.die) {
@@ -329,7 +325,6 @@ public class Hedgehog extends MyCharactor implements Disposable {
     }
 
     public void updatePolygon() {
-        Polygon polygon = this.polygon;
         if (polygon != null) {
             polygon.setScale(getScaleX(), getScaleY());
             polygon.setRotation(getRotation());

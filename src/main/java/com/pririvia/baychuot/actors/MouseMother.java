@@ -89,14 +89,14 @@ public class MouseMother extends DynamicActor
 		{
 			// Only an unfrozen mother spawns a child and plays the one-shot death animation.
 			createMouseChild();
-			Animation<TextureRegion> b=new Animation<TextureRegion>(0.05f,playScreen.textureAtlasDie.getRegions());
-			b.setPlayMode(Animation.PlayMode.NORMAL);
-			AnimationActor bb=new AnimationActor(b,100 ,100 );
-			bb.setTouchable(Touchable.disabled);
-			bb.F_SetRemoveAfterAnimate(true);
-			bb.F_StartAnimation();
-			bb.setPositionCenter(this.getCenterX(), this.getCenterY());
-			this.playScreen.bodygroup.addActor(bb);
+			Animation<TextureRegion> animationDie=new Animation<TextureRegion>(0.05f,playScreen.textureAtlasDie.getRegions());
+			animationDie.setPlayMode(Animation.PlayMode.NORMAL);
+			AnimationActor dieActor=new AnimationActor(animationDie,100 ,100 );
+			dieActor.setTouchable(Touchable.disabled);
+			dieActor.F_SetRemoveAfterAnimate(true);
+			dieActor.F_StartAnimation();
+			dieActor.setPositionCenter(this.getCenterX(), this.getCenterY());
+			this.playScreen.bodygroup.addActor(dieActor);
 		}
 	}
 	@Override
@@ -133,14 +133,14 @@ public class MouseMother extends DynamicActor
 		if(playScreen!=null)
 			if(playScreen.tRatFire!=null)
 			{
-				Image f=new Image(playScreen.tRatFire);
-				f.setOrigin(f.getWidth()/2,45);
-				f.setScale(this.getScaleX(), this.getScaleY());
-				f.setRotation(this.getRotation());
+				Image image=new Image(playScreen.tRatFire);
+				image.setOrigin(image.getWidth()/2,45);
+				image.setScale(this.getScaleX(), this.getScaleY());
+				image.setRotation(this.getRotation());
 				// Places the burn image's origin on this actor's centre.
-				f.setPosition(this.getCenterX()-f.getOriginX(), this.getCenterY()-f.getOriginY());
-				f.addAction(Actions.sequence(Actions.delay(1), Actions.fadeOut(1), Actions.removeActor()));
-				this.playScreen.bodygroup.addActor(f);
+				image.setPosition(this.getCenterX()-image.getOriginX(), this.getCenterY()-image.getOriginY());
+				image.addAction(Actions.sequence(Actions.delay(1), Actions.fadeOut(1), Actions.removeActor()));
+				this.playScreen.bodygroup.addActor(image);
 				Gdx.app.log("MouseMother", "Collision Boom");
 				this.playScreen.myAssetManager.playSoundFire();
 			}
