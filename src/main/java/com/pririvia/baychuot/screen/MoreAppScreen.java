@@ -56,21 +56,21 @@ public class MoreAppScreen implements Screen {
     public float cameraWidth,cameraHeight,scaleX,scaleY,scale;
     private ArrayList<MoreApp> moreAppsArrayList;
     ArrayList<Texture> textureArrayList;
-    ArrayList<TextureAtlas> textureAtlasArrayListArrayList;
+    ArrayList<TextureAtlas> textureAtlasArrayList;
     ArrayList<Image> savelogo = new ArrayList<Image>();
     TextureAtlas textureAtlas;
 
-    public MoreAppScreen(PunchRat g)
+    public MoreAppScreen(PunchRat game)
     {
-        this.game=g;
-        this.stage=g.stage;
-        this.cameraWidth = g.cameraWidth;
-        this.cameraHeight = g.cameraHeight;
-        this.scaleX = g.scaleX;
-        this.scaleY = g.scaleY;
-        this.scale = g.scale;
+        this.game=game;
+        this.stage=game.stage;
+        this.cameraWidth = game.cameraWidth;
+        this.cameraHeight = game.cameraHeight;
+        this.scaleX = game.scaleX;
+        this.scaleY = game.scaleY;
+        this.scale = game.scale;
         textureArrayList=new ArrayList<Texture>();
-        textureAtlasArrayListArrayList = new ArrayList<TextureAtlas>();
+        textureAtlasArrayList = new ArrayList<TextureAtlas>();
     }
 
     //tạo giao diện
@@ -105,7 +105,7 @@ public class MoreAppScreen implements Screen {
 
         skin = new Skin();
         textureAtlas = new TextureAtlas("animation/tryagain.txt");
-        textureAtlasArrayListArrayList.add(textureAtlas);
+        textureAtlasArrayList.add(textureAtlas);
         skin.addRegions(textureAtlas);
         // The try button is not on the stage yet. It is added only when the request fails or the
         // response cannot be parsed.
@@ -122,7 +122,7 @@ public class MoreAppScreen implements Screen {
 
         skin = new Skin();
         textureAtlas = new TextureAtlas("animation/more.txt");
-        textureAtlasArrayListArrayList.add(textureAtlas);
+        textureAtlasArrayList.add(textureAtlas);
         skin.addRegions(textureAtlas);
         btn_back = new Button(skin.getDrawable("back"),skin.getDrawable("back"),null);
         groupheader.addActor(btn_back);
@@ -231,14 +231,14 @@ public class MoreAppScreen implements Screen {
         actor.addListener(new ClickListener()
         {
             @Override
-            public void clicked(InputEvent even,float x, float y)
+            public void clicked(InputEvent event,float x, float y)
             {
-                super.clicked(even,x,y);
+                super.clicked(event,x,y);
                 game.leaderboard.openStore(url);
             }
         });
     }
-    public void loadtheothutu (final Texture texture, final int index)
+    public void showLogo (final Texture texture, final int index)
     {
         // Posted to the render thread because it changes actors on the stage.
         Gdx.app.postRunnable(new Runnable() {
@@ -285,8 +285,7 @@ public class MoreAppScreen implements Screen {
     {
         Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.GET);
         httpRequest.setUrl(logolink);
-        String content = null;
-        httpRequest.setContent(content);
+        httpRequest.setContent(null);
         Gdx.net.sendHttpRequest(httpRequest, new Net.HttpResponseListener() {
             @Override
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
@@ -311,7 +310,7 @@ public class MoreAppScreen implements Screen {
                                     // texture keeps its own copy of the pixels.
                                     pixmap.dispose();
                                     bytes = null;
-                                    loadtheothutu(texture, index);
+                                    showLogo(texture, index);
                                 } catch (GdxRuntimeException e) {
                                     e.printStackTrace();
                                 }
@@ -522,7 +521,7 @@ public class MoreAppScreen implements Screen {
                 item.dispose();
             }
         }
-        for (TextureAtlas item : textureAtlasArrayListArrayList) {
+        for (TextureAtlas item : textureAtlasArrayList) {
             if (item != null) {
                 item.dispose();
             }

@@ -194,8 +194,7 @@ public class RankingGroup extends Group {
     public void sendRequest(Net.HttpResponseListener httpResponseListener) {
         Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.POST);
         httpRequest.setHeader("Content-Type", "application/xml;charset='UTF-8'");
-        String url = AppConfigs.link_ranking;
-        httpRequest.setUrl(url);
+        httpRequest.setUrl(AppConfigs.link_ranking);
         Gdx.net.sendHttpRequest(httpRequest, httpResponseListener);
     }
     //get list
@@ -325,13 +324,12 @@ public class RankingGroup extends Group {
     public void sendRequestInsert(Net.HttpResponseListener httpResponseListener) {
         Net.HttpRequest httpRequest = new Net.HttpRequest(Net.HttpMethods.GET);
         httpRequest.setHeader("Content-Type", "application/xml;charset='UTF-8'");
-        String url = AppConfigs.insert_ranking;
-        httpRequest.setUrl(url);
+        httpRequest.setUrl(AppConfigs.insert_ranking);
         Map<String, String> params = new HashMap<String, String>();
         params.put("appid", "APP_ID_PLACEHOLDER");
         params.put("deviceid", game.leaderboard.getDeviceID());
         params.put("name", game.gameOption.getName("you"));
-        params.put("score", "" + String.valueOf(game.gameOption.getBestScore()));
+        params.put("score", String.valueOf(game.gameOption.getBestScore()));
         httpRequest.setContent(HttpParametersUtils.convertHttpParameters(params));
         Gdx.net.sendHttpRequest(httpRequest, httpResponseListener);
     }

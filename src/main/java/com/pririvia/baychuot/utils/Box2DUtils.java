@@ -10,15 +10,13 @@ public class Box2DUtils {
      * wrong answers here.
      */
     public static boolean checkCollision2Polygon(Polygon p1,Polygon p2){
-        boolean result = Intersector.overlapConvexPolygons(p1,p2);
-        if(result){
+        if(Intersector.overlapConvexPolygons(p1,p2)){
             return true;
         }
         return false;
     }
     public static boolean checkPolygonContainPoint(Vector2 point, Polygon poly){
-        boolean result = poly.contains(point);
-        if(result){
+        if(poly.contains(point)){
             return true;
         }
         return false;

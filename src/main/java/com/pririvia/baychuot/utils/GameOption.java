@@ -26,8 +26,7 @@ public class GameOption {
      * All three ad flags read false until they are first stored.
      */
     public boolean ADSNPA_GetIsSelected(){
-        boolean result = prefs.getBoolean(Key_ADS_NPA_IsSelected, false);
-        return result;
+        return prefs.getBoolean(Key_ADS_NPA_IsSelected, false);
     }
     /**
      * This always stores true and takes no argument.
@@ -38,8 +37,7 @@ public class GameOption {
     }
 
     public boolean ADSNPA_GetIsInEea(){
-        boolean result = prefs.getBoolean(Key_ADS_NPA_IsInEeaOrUnkown, false);
-        return result;
+        return prefs.getBoolean(Key_ADS_NPA_IsInEeaOrUnkown, false);
     }
     public void ADSNPA_SetIsInEea(boolean isEea){
         prefs.putBoolean(Key_ADS_NPA_IsInEeaOrUnkown, isEea);
@@ -47,8 +45,7 @@ public class GameOption {
     }
 
     public boolean ADSNPA_GetIsNPA(){
-        boolean result = prefs.getBoolean(Key_ADS_NPA_IsNPA, false);
-        return result;
+        return prefs.getBoolean(Key_ADS_NPA_IsNPA, false);
     }
     public void ADSNPA_SetIsNPA(boolean is){
         prefs.putBoolean(Key_ADS_NPA_IsNPA, is);
