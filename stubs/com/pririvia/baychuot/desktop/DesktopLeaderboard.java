@@ -29,8 +29,8 @@ public class DesktopLeaderboard implements Leaderboard {
     }
 
     @Override
-    public void F_SubmitUnderAge(boolean underAgex) {
-        log("F_SubmitUnderAge " + underAgex);
+    public void F_SubmitUnderAge(boolean underAge) {
+        log("F_SubmitUnderAge " + underAge);
     }
 
     @Override
@@ -55,8 +55,8 @@ public class DesktopLeaderboard implements Leaderboard {
     }
 
     @Override
-    public void ads_Banner_ShowOrHide(boolean Show) {
-        log("ads_Banner_ShowOrHide " + Show);
+    public void ads_Banner_ShowOrHide(boolean show) {
+        log("ads_Banner_ShowOrHide " + show);
     }
 
     @Override

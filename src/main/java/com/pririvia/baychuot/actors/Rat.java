@@ -172,9 +172,9 @@ public class Rat extends MyCharactor implements Disposable {
                         Rat.this.setTouchable(Touchable.disabled);
                         playScreen.myAssetManager.playSoundBoom();
                         if (playScreen!=null&&playScreen.bodygroup!=null&&playScreen.bodygroup.hasChildren()){
-                            for (Actor actor1 : playScreen.bodygroup.getChildren().toArray()){
-                                if (actor1 instanceof DynamicActor){
-                                    DynamicActor dynamicActor = (DynamicActor) actor1;
+                            for (Actor actor : playScreen.bodygroup.getChildren().toArray()){
+                                if (actor instanceof DynamicActor){
+                                    DynamicActor dynamicActor = (DynamicActor) actor;
                                     Vector2 vector2 = new Vector2(Rat.this.getX()+Rat.this.getOriginX(),
                                             Rat.this.getY()+Rat.this.getOriginY());
                                     Vector2 vector3 = new Vector2(dynamicActor.getCenterX(),dynamicActor.getCenterY());
@@ -182,8 +182,8 @@ public class Rat extends MyCharactor implements Disposable {
                                             dynamicActor.collisionBoom();
                                     }
 
-                                }else if (actor1 instanceof Hedgehog){
-                                    Hedgehog element = (Hedgehog) actor1;
+                                }else if (actor instanceof Hedgehog){
+                                    Hedgehog element = (Hedgehog) actor;
                                     Vector2 vector2 = new Vector2(Rat.this.getX()+Rat.this.getOriginX(),
                                             Rat.this.getY()+Rat.this.getOriginY());
                                     Vector2 vector3 = new Vector2(element.getX()+element.getOriginX(),element.getY()+element.getOriginY());
@@ -193,8 +193,8 @@ public class Rat extends MyCharactor implements Disposable {
                                         element.clearActions();
                                     }
 
-                                }else if (actor1 instanceof Rat){
-                                    Rat element = (Rat) actor1;
+                                }else if (actor instanceof Rat){
+                                    Rat element = (Rat) actor;
                                     if (element != Rat.this){
                                         Vector2 vector2 = new Vector2(Rat.this.getX()+Rat.this.getOriginX(),
                                                 Rat.this.getY()+Rat.this.getOriginY());
@@ -476,15 +476,15 @@ public class Rat extends MyCharactor implements Disposable {
                 checkCal = false;
                 finishAction = false;
 
-                double rotation1 = Math.toRadians(getRotation());
+                double radians = Math.toRadians(getRotation());
 
                 // The local bottom-centre point vector1 (width/2, 0) is rotated about the origin
                 // vector2 (width/2, 45). The offset is then (45·sin r, -45·cos r), and the rat
                 // travels along that axis.
                 double newX = vector1.x - vector2.x;
                 double newY = vector1.y - vector2.y;
-                double rotatedX = newX * Math.cos(rotation1) - newY * Math.sin(rotation1);
-                double rotatedY = newX * Math.sin(rotation1) + newY * Math.cos(rotation1);
+                double rotatedX = newX * Math.cos(radians) - newY * Math.sin(radians);
+                double rotatedY = newX * Math.sin(radians) + newY * Math.cos(radians);
 
                 // Chuyển hướng dịch chuyển gốc tọa độ
                 double offsetX = vector2.x;

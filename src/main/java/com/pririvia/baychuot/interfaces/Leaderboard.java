@@ -8,13 +8,13 @@ public interface Leaderboard {
      */
     public boolean ads_i = false;
 
-    public void F_SubmitUnderAge(boolean underAgex);
+    public void F_SubmitUnderAge(boolean underAge);
 
     public String getDeviceID();
 
     public void ads_Init();
     public void ads_LoadAll(boolean hideBannerWhenStart);
-    public void ads_Banner_ShowOrHide(boolean Show);
+    public void ads_Banner_ShowOrHide(boolean show);
     public void ads_Banner_Load();
     public boolean ads_Interstital_IsLoaded();
     public void ads_Interstital_Load();

@@ -235,9 +235,9 @@ public class LevelMapScreen extends MyScreen{
     }
 
     public void showDialogLevel(int level){
-        DialogLevel l = new DialogLevel(this,level);
+        DialogLevel dialogLevel = new DialogLevel(this,level);
         // Added to groupMain after the map and back button, so the dialog draws above both.
-        groupMain.addActor(l);
+        groupMain.addActor(dialogLevel);
     }
 
     public void play(final int level){

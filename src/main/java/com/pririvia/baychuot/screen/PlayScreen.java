@@ -378,15 +378,15 @@ public class PlayScreen extends MyScreen {
                         if (bodygroup != null && bodygroup.hasChildren()) {
                             Iterator<Actor> iterator = bodygroup.getChildren().iterator();
                             while (iterator.hasNext()) {
-                                Actor temp = iterator.next();
-                                if (temp instanceof Rat) {
-                                    Rat rat = (Rat) temp;
+                                Actor actor = iterator.next();
+                                if (actor instanceof Rat) {
+                                    Rat rat = (Rat) actor;
                                     rat.isaddice = true;
                                     if (cheese.numRat > 0) {
                                         if (rat.iseating) cheese.numRat--;
                                     }
-                                } else if (temp instanceof Hedgehog) {
-                                    Hedgehog hedgehog = (Hedgehog) temp;
+                                } else if (actor instanceof Hedgehog) {
+                                    Hedgehog hedgehog = (Hedgehog) actor;
                                     hedgehog.isfreeze = true;
                                     hedgehog.isaddice = true;
 
@@ -470,15 +470,15 @@ public class PlayScreen extends MyScreen {
                     if (bodygroup != null && bodygroup.hasChildren()) {
                         Iterator<Actor> iterator = new Array<Actor>(bodygroup.getChildren()).iterator();
                         while (iterator.hasNext()) {
-                            Actor temp = iterator.next();
+                            Actor actor = iterator.next();
                             // The DynamicActor test comes first. If Rat or Hedgehog extends
                             // DynamicActor, those actors get only collisionBoom and skip the
                             // branches below.
-                            if (temp instanceof DynamicActor) {
-                                DynamicActor dynamicActor = (DynamicActor) temp;
+                            if (actor instanceof DynamicActor) {
+                                DynamicActor dynamicActor = (DynamicActor) actor;
                                 dynamicActor.collisionBoom();
-                            } else if (temp instanceof Rat) {
-                                Rat rat = (Rat) temp;
+                            } else if (actor instanceof Rat) {
+                                Rat rat = (Rat) actor;
                                 rat.die = true;
                                 rat.setTouchable(Touchable.disabled);
                                 rat.isfreeze = false;
@@ -492,8 +492,8 @@ public class PlayScreen extends MyScreen {
                                 if (cheese.numRat > 0) if (rat.iseating && !createRat.isfreezemode) cheese.numRat--;
                                 rat.setratbomb();
                                 rat.isnuclear = true;
-                            } else if (temp instanceof Hedgehog) {
-                                Hedgehog hedgehog = (Hedgehog) temp;
+                            } else if (actor instanceof Hedgehog) {
+                                Hedgehog hedgehog = (Hedgehog) actor;
                                 hedgehog.die = true;
                                 hedgehog.clearActions();
                             }
